@@ -256,7 +256,7 @@ public class QuestionSet
 		llmoves.calMoves(startsym, inparr, terminals, userdefinedlltable);
 		// The list of moves becomes an array of rows, and its length is passed separately to the
 		// printer.
-		String list[][]=llmoves.moves.toArray(new String[llmoves.moves.size()][]);
+		String list[][]=(String[][]) llmoves.moves.toArray(new String[llmoves.moves.size()][]);
 		PrintLLMoves mv=new PrintLLMoves();
 		mv.printmoves(list, list.length);
 		System.out.println();
@@ -641,7 +641,7 @@ public class QuestionSet
 		LRParsing lrmoves=new LRParsing();
 		// The parse uses userdefinedlrtable, so the printed moves reflect the user's own entries.
 		lrmoves.calMoves(startsym, inparr,userdefinedlrtable, grammararr,symbols);
-		String list[][]=lrmoves.moves.toArray(new String[lrmoves.moves.size()][]);
+		String list[][]=(String[][]) lrmoves.moves.toArray(new String[lrmoves.moves.size()][]);
 		PrintLRMoves mv=new PrintLRMoves();
 		mv.printmoves(list, list.length);
 		System.out.println();
@@ -1080,7 +1080,7 @@ public class QuestionSet
 		String[] inparr = inpstr.trim().split(" ");
 		LRParsing lrmoves=new LRParsing();
 		lrmoves.calMoves(startsym, inparr,userdefinedlrtable, grammararr,symbols);
-		String list[][]=lrmoves.moves.toArray(new String[lrmoves.moves.size()][]);
+		String list[][]=(String[][]) lrmoves.moves.toArray(new String[lrmoves.moves.size()][]);
 		PrintLRMoves mv=new PrintLRMoves();
 		mv.printmoves(list, list.length);
 		System.out.println();

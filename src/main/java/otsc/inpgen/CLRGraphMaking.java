@@ -41,8 +41,8 @@ public class CLRGraphMaking {
 		ArrayList<Edge> edges = new ArrayList<Edge>();
 		int n = 0;
 		
-		// Writes CLRgraph.dot in the working directory and replaces any earlier file.
-		PrintWriter writer = new PrintWriter("CLRgraph.dot");
+		// Writes LRgraph.dot in the working directory and replaces any earlier file.
+		PrintWriter writer = new PrintWriter("LRgraph.dot");
 		writer.println("digraph CLR {");
 		
 		for(int i=0;i<clrcansetarray.length;i++)

@@ -16,7 +16,7 @@ import otsc.slr.SlrItem;
 
 /**
  * Builds the state graph with one vertex per canonical item set and one edge per goto transition,
- * written as DOT to SLRgraph.dot in the working directory.
+ * written as DOT to LRgraph.dot in the working directory.
  */
 public class SLRGraphMaking{
 	
@@ -41,7 +41,7 @@ public class SLRGraphMaking{
 			SLRCanonicalSet slrcanset=new SLRCanonicalSet();
 		
 			int n=0;
-			PrintWriter writer = new PrintWriter("SLRgraph.dot");
+			PrintWriter writer = new PrintWriter("LRgraph.dot");
 			writer.println("digraph SLR {");
 
 			for(int i=0;i<slrcansetarray.length;i++)

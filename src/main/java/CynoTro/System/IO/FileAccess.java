@@ -1,0 +1,8 @@
+package CynoTro.System.IO;
+
+/**
+ * Which stream FileStreamSupport opens; ReadWrite is not supported.
+ */
+public enum FileAccess {
+	Read, Write, ReadWrite
+}
