@@ -303,7 +303,9 @@ public class QuestionGenerator {
 						{
 							// Each symbol gets a distinct id, nonterminals first: 2 nonterminals
 							// and 3 terminals give ids 0-1 and 2-4. A name found in both sets
-							// keeps its terminal id.
+							// keeps its terminal id. The end marker "$" heads a column too, so it
+							// gets an id like any other terminal.
+							terminals.add("$");
 							Hashtable<String, Integer> termset=new Hashtable<String, Integer>();
 							int symbolid=0;
 							for(String symbol : symbolset)

@@ -32,4 +32,22 @@ class JobsTest {
 		});
 		assertTrue(out.trim().endsWith("Success"), out);
 	}
+
+	@Test
+	void llTableLevel2HintsEveryWrongCellDollarColumnIncluded() throws Exception {
+		Map<String, String> cells = Map.of("[X, a]", "X -> a Y X", "[X, $]", "X -> epsilon", "[Y, a]", "Y -> epsilon",
+				"[Y, $]", "Y -> epsilon");
+		String[] start = { "3", "2" };
+		int[] step = { 0 };
+		String out = Quiz.run("X -> a Y X | epsilon\nY -> epsilon\n", printed -> {
+			if (step[0] < start.length)
+				return start[step[0]++];
+			String cell = last(Pattern.compile("wrong entry made in the cell (\\[.*?\\])"), printed);
+			return cell == null ? "ERROR" : cells.get(cell);
+		});
+		// All four cells are asked and answered wrongly; each gets its input string, [Y, $] too.
+		for (String cell : cells.keySet())
+			assertTrue(out.contains("wrong entry made in the cell " + cell), out);
+		assertTrue(out.trim().endsWith("Success"), out);
+	}
 }

@@ -55,7 +55,7 @@ final class Quiz {
 			}
 		});
 		try {
-			assertTimeoutPreemptively(Duration.ofSeconds(60), () -> Program.main(new String[] { file.toString() }));
+			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> Program.main(new String[] { file.toString() }));
 		} catch (NoSuchElementException inputEnded) {
 		} finally {
 			System.setOut(stdout);
