@@ -85,11 +85,13 @@ public class QuestionGenerator {
 		System.out.println("5. SLR Canonical Set");
 		System.out.println("6. SLR Parsing Table");
 		System.out.println("7. SLR Parsing Moves");
+		System.out.println("8. CLR Canonical Set");
+		System.out.println("9. CLR Parsing Table");
 		System.out.println();
 		System.out.println("Enter your choice");
 		Scanner in= new Scanner(System.in);
-		// Non-numeric input throws NumberFormatException. Choices 8 and 9 are handled though not
-		// listed. Any other number only prints FIRST and FOLLOW.
+		// Non-numeric input throws NumberFormatException. Any other number only prints FIRST and
+		// FOLLOW.
 		int ch=Integer.parseInt(in.nextLine());
 		System.out.println();
 		// Both checks run on the table as read, before any left factoring.
@@ -424,13 +426,12 @@ public class QuestionGenerator {
 			//select four random integers
 			do
 			{	
-				// Repeats until four distinct states are held. GOTO questions never pick state 0,
-				// the start state, so the collection needs at least four states for closure and
-				// five for GOTO.
+				// Repeats until four distinct states are held, or every state that can be picked.
+				// GOTO questions never pick state 0, the start state.
 				int rnum = rnd.nextInt(cansetarray.length);
 				if(type.equals("2") && rnum == 0);
 				else cellnoset.add(rnum);
-			}while(cellnoset.size()<4);
+			}while(cellnoset.size()<4 && cellnoset.size()<cansetarray.length-(type.equals("2")?1:0));
 			
 			HashSet<String> displayitemset = new HashSet<String>();
 			Stack<SlrClosure> itemsetstk = new Stack<SlrClosure>();
@@ -624,11 +625,11 @@ public class QuestionGenerator {
 					Integer[] index=indexset.toArray(new Integer[indexset.size()]);
 					HashSet<Integer> indexnoset=new HashSet<Integer>();
 					Random rnd = new Random();
-					// There is no cap at index.length here, so the table needs at least four cells
-					// that are neither ERROR nor acc, or this loop does not end.
+					// Stops at four distinct positions, or sooner when there are fewer cells that
+					// are neither ERROR nor acc, as for the LL table.
 					do{
 						indexnoset.add(rnd.nextInt(index.length)); //for taking four different random index Integer values.
-					}while(indexnoset.size()<4);
+					}while(indexnoset.size()!=index.length && indexnoset.size()<4);
 					
 					for(Integer i : indexnoset)
 					{
@@ -764,12 +765,12 @@ public class QuestionGenerator {
 			//select four random integers
 			do
 			{	
-				// Same rule as for SLR: four distinct states, with state 0 never picked for GOTO.
-				// That needs at least four states for closure and five for GOTO.
+				// Same rule as for SLR: four distinct states, or every state that can be picked,
+				// with state 0 never picked for GOTO.
 				int rnum = rnd.nextInt(cansetarray.length);
 				if(type.equals("2") && rnum == 0);
 				else cellnoset.add(rnum);
-			}while(cellnoset.size()<4);
+			}while(cellnoset.size()<4 && cellnoset.size()<cansetarray.length-(type.equals("2")?1:0));
 			
 			HashSet<ClrItem> displayitemset = new HashSet<ClrItem>();
 			HashSet<String> tempdisplayitemset = new HashSet<String>();
@@ -974,10 +975,9 @@ public class QuestionGenerator {
 				HashSet<Integer> indexnoset=new HashSet<Integer>();
 				Random rnd = new Random();
 				do{
-					// The CLR table likewise needs at least four cells that are neither ERROR nor
-					// acc, or this loop does not end.
+					// Likewise stops at four cells, or at every cell that is neither ERROR nor acc.
 					indexnoset.add(rnd.nextInt(index.length)); //for taking four different random index Integer values.
-				}while(indexnoset.size()<4);
+				}while(indexnoset.size()!=index.length && indexnoset.size()<4);
 				
 				for(Integer i : indexnoset)
 				{

@@ -65,6 +65,14 @@ final class Quiz {
 	}
 
 	/**
+	 * An answerer that hands out the given lines in order, then ends the input.
+	 */
+	static Function<String, String> lines(String... lines) {
+		int[] next = { 0 };
+		return printed -> next[0] < lines.length ? lines[next[0]++] : null;
+	}
+
+	/**
 	 * Runs the program in a JVM of its own, for the paths that end in System.exit; input is one
 	 * line at most.
 	 */
