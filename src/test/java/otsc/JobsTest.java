@@ -2,6 +2,9 @@ package otsc;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,6 +16,7 @@ import org.junit.jupiter.api.Test;
  */
 class JobsTest {
 
+	static final String LR = "E -> E + T | T\nT -> T * F | F\nF -> ( E ) | id\n";
 	static final String LL = "E -> T X\nX -> + T X | epsilon\nT -> F Y\nY -> * F Y | epsilon\nF -> ( E ) | id\n";
 
 	static String last(Pattern pattern, String text) {
@@ -49,5 +53,20 @@ class JobsTest {
 		for (String cell : cells.keySet())
 			assertTrue(out.contains("wrong entry made in the cell " + cell), out);
 		assertTrue(out.trim().endsWith("Success"), out);
+	}
+
+	@Test
+	void slrTableLevel2ReachesHintRoundAndRendersStateGraph() throws Exception {
+		Path eps = Path.of("LRgraph.eps");
+		Files.deleteIfExists(eps);
+		String[] start = { "6", "2" };
+		int[] step = { 0 };
+		String out = Quiz.run(LR, printed -> printed.contains("Hint Problem") ? null : step[0] < 2 ? start[step[0]++] : "ERROR");
+		assertTrue(out.contains("due to the wrong entry made in the the cell ["), out);
+		assertTrue(Files.readString(Path.of("LRgraph.dot")).startsWith("digraph SLR {"));
+		// dot runs apart from the program, which does not wait for it.
+		for (int i = 0; i < 100 && !(Files.exists(eps) && Files.readString(eps).endsWith("%%EOF\n")); i++)
+			Thread.sleep(100);
+		assertTrue(Files.readString(eps).startsWith("%!PS"));
 	}
 }
