@@ -83,19 +83,11 @@ public class ClrClosure
              if (!StringSupport.equals(item.itemstr, newitem.itemstr)) 
                  continue; 
              flag = 1; 
-             if (item.inpsym.contains(newitem.inpsym))
-                 break; 
-             if (!newitem.inpsym.contains(item.inpsym))
-             { 
-            	 String str = item.inpsym;
-                 item.inpsym = new StringBuilder(String.valueOf(str)).append(" ").append(newitem.inpsym).toString(); 
-             } 
-             else 
-                 item.inpsym = newitem.inpsym;
-
-             String[] inpsymarr = item.inpsym.split(" ");
+             // Only lookaheads the item does not hold yet are appended.
+             String[] inpsymarr = newitem.inpsym.split(" ");
              for (int i = 0; i < inpsymarr.length; i++) 
-                 item.inpsymset.add(inpsymarr[i]); 
+                 if (item.inpsymset.add(inpsymarr[i]))
+                     item.inpsym = item.inpsym + " " + inpsymarr[i];
          } 
          // Only an item whose core is absent gets added, so the set grows by new cores only.
          if (flag == 0) 

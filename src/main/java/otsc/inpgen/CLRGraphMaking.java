@@ -1,13 +1,12 @@
 package otsc.inpgen;
 
 import CynoTro.JavaSupport.language.RefSupport;
+import CynoTro.System.StringSupport;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
-
-import org.apache.commons.lang.builder.EqualsBuilder;
 
 import otsc.clr.CLRGoto;
 import otsc.clr.ClrClosure;
@@ -73,7 +72,8 @@ public class CLRGraphMaking {
 						for(int j=0;j<flag.length;j++)
 							flag[j] = 0;
 						// j advances only on a match. The flag sum therefore equals the size only
-						// when every goto item has a reflectively equal item in state m.
+						// when every goto item has an item in state m with the same text and its
+						// lookaheads, matched as CLRTable does.
 						int j = 0;
 						outerloop:
 						for(Object initobj : gotoclrclosure.itemset)
@@ -82,7 +82,8 @@ public class CLRGraphMaking {
 							for(Object clrobj : clrcansetarray[m].itemset)
 							{
 								final ClrItem clritem = (ClrItem) clrobj;
-								if(EqualsBuilder.reflectionEquals(inititem, clritem))
+								if(StringSupport.equals(inititem.itemstr, clritem.itemstr)
+										&& clritem.inpsymset.containsAll(inititem.inpsymset))
 								{
 									flag[j] = 1;
 									j++;
