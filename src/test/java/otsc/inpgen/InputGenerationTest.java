@@ -16,51 +16,35 @@ import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
-import otsc.ff.First;
-import otsc.ff.Follow;
-import otsc.grampp.GrammarPreprocessing;
-import otsc.grampp.SymbolsDivision;
+import otsc.Built;
+import otsc.clr.CLRParsing;
 import otsc.ll.LLParsing;
 import otsc.ll.LLParsingMoves;
 import otsc.ll.LLPreprocessing;
-import otsc.clr.CLRParsing;
-import otsc.lrpp.Augment;
-import otsc.lrpp.GrammarArray;
-import otsc.lrpp.GrammarSymbols;
 import otsc.lrpp.LRParsing;
 import otsc.lrpp.LRPreprocessing;
 import otsc.slr.SLRParsing;
 
 class InputGenerationTest {
 
-	static final String[] LL = { "E -> T X", "X -> + T X | epsilon", "T -> F Y", "Y -> * F Y | epsilon", "F -> ( E ) | id" };
-
 	@Test
 	void everyFilledLLCellGetsAStringWhoseParseUsesIt() throws Exception {
-		GrammarPreprocessing gp = new GrammarPreprocessing();
-		Hashtable<String, String[][]> htable = gp.pARTITION(LL);
-		String start = gp.sTARTSYM(LL);
-		Hashtable first = new First().fIRST(htable);
-		RefSupport<Hashtable> follow = new RefSupport<Hashtable>(new Hashtable());
-		new Follow().r_FOLLOW(htable, first, follow, start);
-		RefSupport<HashSet<String>> symbolset = new RefSupport<HashSet<String>>(new HashSet<String>());
-		RefSupport<HashSet<String>> terminals = new RefSupport<HashSet<String>>(new HashSet<String>());
-		new SymbolsDivision(htable, symbolset, terminals);
+		Built g = new Built(0, Built.LL);
 		LLParsing lparse = new LLParsing();
-		lparse.lLPARSING(start, htable, first, follow.getValue());
+		lparse.lLPARSING(g.start, g.htable, g.first, g.follow);
 		RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
 		new LLPreprocessing().LLPreprocess(derivations, cellkeys, columns, lparse.lltable);
 		Hashtable<String, Integer> termset = new Hashtable<String, Integer>();
-		for (String s : symbolset.getValue())
+		for (String s : g.nonterminals)
 			termset.put(s, termset.size());
-		for (String s : terminals.getValue())
+		for (String s : g.terminals)
 			termset.put(s, termset.size());
 		termset.put("$", termset.size());
 		List<Integer> filled = new ArrayList<Integer>();
 		for (int i = 0; i < derivations.getValue().length; i++)
 			if (!derivations.getValue()[i].equals("ERROR"))
 				filled.add(i);
-		Hashtable<Integer, String> strings = new LLInputStringGeneration().LLInputStringGen(termset, htable, start,
+		Hashtable<Integer, String> strings = new LLInputStringGeneration().LLInputStringGen(termset, g.htable, g.start,
 				filled.toArray(new Integer[0]), derivations.getValue(), cellkeys.getValue(), columns.getValue(), lparse.terminals);
 		for (int cell : filled) {
 			String nonterminal = cellkeys.getValue()[cell];
@@ -69,7 +53,7 @@ class InputGenerationTest {
 				if (lparse.terminals.get(t) == Integer.parseInt(columns.getValue()[cell]))
 					terminal = t;
 			LLParsingMoves moves = new LLParsingMoves();
-			moves.calMoves(start, (strings.get(cell) + " $").trim().split(" "), lparse.terminals, lparse.lltable);
+			moves.calMoves(g.start, (strings.get(cell) + " $").trim().split(" "), lparse.terminals, lparse.lltable);
 			boolean used = false;
 			for (int i = 1; i < moves.moves.size(); i++) {
 				String[] before = (String[]) moves.moves.get(i - 1), after = (String[]) moves.moves.get(i);
@@ -80,35 +64,21 @@ class InputGenerationTest {
 		}
 	}
 
-	static final String[] LR = { "E -> E + T | T", "T -> T * F | F", "F -> ( E ) | id" };
-
 	/**
-	 * Builds the SLR ('s') or canonical LR(1) ('c') table of LR as the program does, generates an
-	 * input string for every cell that is neither ERROR nor acc, and parses each with that table:
-	 * cell to "reached acc" when the parse passes through the cell and accepts.
+	 * Builds the SLR ('s') or canonical LR(1) ('c') table of Built.LR as the program does,
+	 * generates an input string for every cell that is neither ERROR nor acc, and parses each with
+	 * that table: cell to "reached acc" when the parse passes through the cell and accepts.
 	 */
 	static Map<String, String> lrCells(char choice) throws Exception {
-		GrammarPreprocessing gp = new GrammarPreprocessing();
-		Hashtable<String, String[][]> htable = gp.pARTITION(LR);
-		String start = gp.sTARTSYM(LR);
-		Hashtable first = new First().fIRST(htable);
-		RefSupport<Hashtable> follow = new RefSupport<Hashtable>(new Hashtable());
-		new Follow().r_FOLLOW(htable, first, follow, start);
-		RefSupport<HashSet<String>> symbolset = new RefSupport<HashSet<String>>(new HashSet<String>());
-		RefSupport<HashSet<String>> terminals = new RefSupport<HashSet<String>>(new HashSet<String>());
-		new SymbolsDivision(htable, symbolset, terminals);
-		Hashtable symbols = new GrammarSymbols().gRAMMARSYMB(htable);
-		Augment aug = new Augment();
-		aug.aUGMENT(htable, start, choice == 's' ? 0 : 1, first);
-		String[] grammararr = new GrammarArray().gRAMMARARRAY(htable, start, aug.newsym);
+		Built g = new Built(choice == 's' ? 0 : 1, Built.LR);
 		Hashtable table;
 		SLRParsing slr = new SLRParsing();
 		CLRParsing clr = new CLRParsing();
 		if (choice == 's') {
-			slr.sLRPARSING(htable, start, follow.getValue(), first, symbols, grammararr, aug);
+			slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
 			table = slr.slrtable;
 		} else {
-			clr.cLRPARSING(htable, start, first, '3', symbols, grammararr, aug);
+			clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
 			table = clr.clrtable;
 		}
 		RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
@@ -117,20 +87,20 @@ class InputGenerationTest {
 		for (int i = 0; i < derivations.getValue().length; i++)
 			if (!derivations.getValue()[i].equals("ERROR") && !derivations.getValue()[i].equals("acc"))
 				filled.add(i);
-		HashSet<String> terms = new HashSet<String>(symbolset.getValue());
-		terms.addAll(terminals.getValue());
-		Hashtable<Integer, String> strings = new LRInputStringGeneration().LRInputStringGen(slr.cansetarray, clr.cansetarray, htable,
-				filled.toArray(new Integer[0]), derivations.getValue(), cellkeys.getValue(), columns.getValue(), terms, symbols,
-				symbolset.getValue(), table, grammararr, terminals.getValue(), choice, first);
+		HashSet<String> terms = new HashSet<String>(g.nonterminals);
+		terms.addAll(g.terminals);
+		Hashtable<Integer, String> strings = new LRInputStringGeneration().LRInputStringGen(slr.cansetarray, clr.cansetarray, g.htable,
+				filled.toArray(new Integer[0]), derivations.getValue(), cellkeys.getValue(), columns.getValue(), terms, g.symbols,
+				g.nonterminals, table, g.grammararr, g.terminals, choice, g.first);
 		Map<String, String> result = new TreeMap<String, String>();
 		for (int cell : filled) {
 			String state = cellkeys.getValue()[cell].trim();
 			String symbol = null;
-			for (Object t : symbols.keySet())
-				if ((Integer) symbols.get(t) == Integer.parseInt(columns.getValue()[cell]))
+			for (Object t : g.symbols.keySet())
+				if ((Integer) g.symbols.get(t) == Integer.parseInt(columns.getValue()[cell]))
 					symbol = (String) t;
 			LRParsing moves = new LRParsing();
-			moves.calMoves(start, (strings.get(cell) + " $").trim().split(" "), table, grammararr, symbols);
+			moves.calMoves(g.start, (strings.get(cell) + " $").trim().split(" "), table, g.grammararr, g.symbols);
 			boolean reached = false;
 			for (Object move : moves.moves) {
 				String[] row = (String[]) move;
