@@ -1,0 +1,111 @@
+package otsc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import CynoTro.JavaSupport.language.RefSupport;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Stack;
+
+import org.junit.jupiter.api.Test;
+
+import otsc.clr.CLRParsing;
+import otsc.clr.CLRTable;
+import otsc.clr.ClrClosure;
+import otsc.clr.ClrItem;
+import otsc.lrpp.LRPreprocessing;
+import otsc.slr.SLRCanSetProcessQuestion;
+import otsc.slr.SLRParsing;
+import otsc.slr.SlrClosure;
+import otsc.slr.SlrItem;
+
+/**
+ * The question drivers that the menu does not start, run on the data the program builds.
+ */
+class DriversTest {
+
+	/**
+	 * The number of distinct states that the shift and GOTO entries of a table lead to.
+	 */
+	static long targets(Hashtable<String, String[][]> table) {
+		return table.values().stream().flatMap(Arrays::stream).map(cell -> cell[0]).filter(e -> e.matches("(s )?\\d+")).map(e -> e.replace("s ", ""))
+				.distinct().count();
+	}
+
+	@Test
+	void lalrTableLeadsToOneStateForEachCore() throws Exception {
+		Built g = new Built(1, Built.CLR);
+		CLRParsing clr = new CLRParsing();
+		assertTrue(clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
+		assertEquals(9, targets(clr.clrtable));
+		g = new Built(1, Built.CLR);
+		CLRParsing lalr = new CLRParsing();
+		assertTrue(lalr.cLRPARSING(g.htable, g.start, g.first, '4', g.symbols, g.grammararr, g.aug));
+		// The states C -> d., C -> c.C and C -> cC. each stand twice, with other lookaheads.
+		assertEquals(6, targets(lalr.clrtable));
+	}
+
+	@Test
+	void slrCanonicalSetQuestionHintsAtAWrongItemSet() throws Exception {
+		Built g = new Built(0, Built.LR);
+		SLRParsing slr = new SLRParsing();
+		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+		SLRCanSetProcessQuestion question = new SLRCanSetProcessQuestion();
+		RefSupport<Integer> state = new RefSupport<Integer>(1);
+		RefSupport<String> ans = new RefSupport<String>();
+		RefSupport<Stack<HashSet<SlrItem>>> incorrect = new RefSupport<Stack<HashSet<SlrItem>>>(new Stack<HashSet<SlrItem>>());
+		RefSupport<Stack<SlrClosure>> correct = new RefSupport<Stack<SlrClosure>>(new Stack<SlrClosure>());
+		RefSupport<HashSet<SlrItem>> wrong = new RefSupport<HashSet<SlrItem>>(new HashSet<SlrItem>());
+		RefSupport<SlrClosure> right = new RefSupport<SlrClosure>();
+		assertEquals("Complete the canonical collection of sets of items for above grammar.",
+				question.SLRCanSetQuestion(slr.slrtable, slr.cansetarray, slr.cantable, g.symbols, g.htable, g.aug.newsym,
+						slr.canonicalset, state, ans, incorrect, correct, wrong, right).getQcontent());
+		ans.setValue("E -> . T");
+		String hint = question.SLRCanSetQuestion(slr.slrtable, slr.cansetarray, slr.cantable, g.symbols, g.htable, g.aug.newsym,
+				slr.canonicalset, state, ans, incorrect, correct, wrong, right).getQcontent();
+		assertTrue(hint.startsWith("I:  E -> .T  "), hint);
+		assertTrue(hint.endsWith("do you think itemset I should be contained in canonical collection of sets of items ?"), hint);
+		assertEquals(slr.canonicalset.size(), correct.getValue().size());
+	}
+
+	@Test
+	void clrCanonicalSetDriverLeadsFromAWrongSetToAMissedOne() throws Exception {
+		Built g = new Built(1, Built.CLR);
+		CLRTable t = new CLRTable();
+		Hashtable table = t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
+		String out = Quiz.drive(() -> new QuestionSet().CLRCanSetQuestionSetGeneration(table, t.cansetarray, t.cantable, g.symbols,
+				g.htable, g.aug.newsym, t.canonicalset, 1, null, new Stack<HashSet<ClrItem>>(), new Stack<ClrClosure>(),
+				new HashSet<ClrItem>(), null, g.first), Quiz.lines("S -> . C C , $", "1", "Yes"));
+		assertTrue(out.contains("I:  S -> .CC, $  Following are some itemsets"), out);
+		assertTrue(out.contains("1. No valid GOTO  2. GOTO(I_, _)"), out);
+		assertTrue(out.contains("If this is itemset I, then does I should be contained"), out);
+	}
+
+	@Test
+	void clrLevel2DriverReplaysTheWrongCellAndTakesItsCorrection() throws Exception {
+		Built g = new Built(1, Built.LR);
+		CLRParsing clr = new CLRParsing();
+		clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
+		RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
+		new LRPreprocessing().LRPreprocess(derivations, cellkeys, columns, clr.clrtable, new RefSupport<HashSet<String>>(new HashSet<String>()));
+		int cell = 0;
+		while (!cellkeys.getValue()[cell].trim().equals("0") || Integer.parseInt(columns.getValue()[cell]) != (Integer) g.symbols.get("id"))
+			cell++;
+		Stack<Integer> wrongCells = new Stack<Integer>();
+		wrongCells.push(cell);
+		Stack<String> wrongAnswers = new Stack<String>();
+		wrongAnswers.push("ERROR");
+		Hashtable<Integer, String> inputs = new Hashtable<Integer, String>();
+		inputs.put(cell, "id");
+		String right = derivations.getValue()[cell];
+		String out = Quiz.drive(() -> new QuestionSet().clrType2QuestionSetGeneration(null, -1, wrongCells, derivations.getValue(),
+				new Hashtable<String, String[][]>(), clr.clrtable, wrongAnswers, g.symbols, cellkeys.getValue(), columns.getValue(),
+				g.htable, inputs, g.start, g.grammararr, g.nonterminals), printed -> right);
+		assertTrue(out.contains("0                   id $\n\n    |id\n====|===========\n0   |"), out);
+		assertTrue(out.contains("Please correct the value in this cell."), out);
+		assertTrue(out.trim().endsWith("Success"), out);
+	}
+}
