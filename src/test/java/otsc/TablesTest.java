@@ -1,0 +1,65 @@
+package otsc;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.Test;
+
+import otsc.clr.CLRParsing;
+import otsc.ll.LLParsing;
+import otsc.slr.SLRParsing;
+
+class TablesTest {
+
+	static final String[] NOT_SLR = { "S -> L = R | R", "L -> * R | id", "R -> L" };
+
+	static String[] cell(Hashtable table, String row, Hashtable columns, String column) {
+		return ((String[][]) table.get(row))[(Integer) columns.get(column)];
+	}
+
+	static int mostEntries(Hashtable<String, String[][]> table) {
+		return table.values().stream().flatMap(java.util.Arrays::stream).mapToInt(c -> c.length).max().getAsInt();
+	}
+
+	@Test
+	void ll1TableHoldsFirstAndFollowEntriesAndFlagsAConflict() throws Exception {
+		Built g = new Built(0, Built.LL);
+		LLParsing ll = new LLParsing();
+		assertTrue(ll.lLPARSING(g.start, g.htable, g.first, g.follow));
+		assertArrayEquals(new String[] { "T X" }, cell(ll.lltable, "E", ll.terminals, "("));
+		assertArrayEquals(new String[] { "epsilon" }, cell(ll.lltable, "Y", ll.terminals, "+"));
+		assertArrayEquals(new String[] { "ERROR" }, cell(ll.lltable, "E", ll.terminals, ")"));
+		g = new Built(0, "S -> A a | b", "A -> a | epsilon");
+		LLParsing conflict = new LLParsing();
+		assertFalse(conflict.lLPARSING(g.start, g.htable, g.first, g.follow));
+		assertEquals(2, cell(conflict.lltable, "A", conflict.terminals, "a").length);
+	}
+
+	@Test
+	void slrTableOfTheExpressionGrammarAndAConflictItCannotResolve() throws Exception {
+		Built g = new Built(0, Built.LR);
+		SLRParsing slr = new SLRParsing();
+		assertTrue(slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+		assertEquals(12, slr.cansetarray.length);
+		assertEquals(1, mostEntries(slr.slrtable));
+		g = new Built(0, NOT_SLR);
+		SLRParsing conflict = new SLRParsing();
+		assertFalse(conflict.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+	}
+
+	@Test
+	void canonicalLr1TablesHaveOneEntryACell() throws Exception {
+		Built g = new Built(1, Built.LR);
+		CLRParsing clr = new CLRParsing();
+		assertTrue(clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
+		assertEquals(22, clr.cansetarray.length);
+		assertEquals(1, mostEntries(clr.clrtable));
+		g = new Built(1, NOT_SLR);
+		CLRParsing lr1 = new CLRParsing();
+		assertTrue(lr1.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
+	}
+}
