@@ -28,8 +28,15 @@ class JobsTest {
 		return found;
 	}
 
-	static void assertSuccess(String out) {
+	/**
+	 * Runs the program, answered by a learner after the given lines, and asserts that it prints
+	 * text and ends with Success.
+	 */
+	static String succeeds(String grammar, String text, String... start) throws Exception {
+		String out = Quiz.run(grammar, Quiz.learner(start));
+		assertTrue(out.contains(text), out);
 		assertTrue(out.trim().endsWith("Success"), out);
+		return out;
 	}
 
 	@Test
@@ -84,94 +91,68 @@ class JobsTest {
 
 	@Test
 	void firstAndFollowQuizzesLeadThroughHintsToSuccess() throws Exception {
-		String first = Quiz.run(LL, Quiz.learner("1"));
-		assertTrue(first.contains("According to which of the following rules, '"), first);
-		assertSuccess(first);
-		String follow = Quiz.run(LL, Quiz.learner("2"));
-		assertTrue(follow.contains("Which symbols should be included in FOLLOW[E] ?"), follow);
+		succeeds(LL, "According to which of the following rules, '", "1");
+		String follow = succeeds(LL, "Which symbols should be included in FOLLOW[E] ?", "2");
 		assertTrue(follow.contains("  $  "), follow);
 		assertTrue(follow.contains("==Hint Problem=="), follow);
-		assertSuccess(follow);
 	}
 
 	@Test
 	void llTableLevel1AsksBlankedCellsWithHints() throws Exception {
-		String out = Quiz.run(LL, Quiz.learner("3", "1"));
-		assertTrue(out.contains("of the parsing table?"), out);
+		String out = succeeds(LL, "of the parsing table?", "3", "1");
 		assertTrue(out.contains("Should '"), out);
-		assertSuccess(out);
 	}
 
 	@Test
 	void llChoicesFactorAGrammarAndRejectALeftRecursiveOne() throws Exception {
-		String out = Quiz.run("S -> i E t S | i E t S e S | a\nE -> b\n", Quiz.learner("3", "Y", "1"));
-		assertTrue(out.contains("Grammar after Left Factoring\n\nS -> a | iEtSS'\nS' -> epsilon | eS\nE -> b"), out);
+		String out = succeeds("S -> i E t S | i E t S e S | a\nE -> b\n",
+				"Grammar after Left Factoring\n\nS -> a | iEtSS'\nS' -> epsilon | eS\nE -> b", "3", "Y", "1");
 		assertTrue(out.contains("cell [S', "), out);
-		assertSuccess(out);
 		String recursive = Quiz.exec("E -> E + T | E * T | T\nT -> id\n", "3");
 		assertTrue(recursive.contains("Grammar is left-recursive"), recursive);
 	}
 
 	@Test
 	void llMovesQuizRunsToTheEndAndRefusesANonLL1Grammar() throws Exception {
-		String out = Quiz.run(LL, Quiz.learner("4", "id + id * id"));
-		assertTrue(out.contains("$E                  id + id * id $"), out);
+		String out = succeeds(LL, "$E                  id + id * id $", "4", "id + id * id");
 		assertTrue(out.contains("should be the next move?"), out);
-		assertSuccess(out);
 		assertTrue(Quiz.run("S -> A a | b\nA -> a | epsilon\n", Quiz.lines("4")).contains("Grammar is not LL(1)"));
 	}
 
 	@Test
 	void slrClosureQuiz() throws Exception {
-		String out = Quiz.run(LR, Quiz.learner("5", "1"));
-		assertTrue(out.contains("then which items will be contained in CLOSURE(I) ?"), out);
-		assertSuccess(out);
+		succeeds(LR, "then which items will be contained in CLOSURE(I) ?", "5", "1");
 	}
 
 	@Test
 	void slrGotoQuizLevels1And2() throws Exception {
-		String level1 = Quiz.run(LR, Quiz.learner("5", "2", "1"));
-		assertTrue(level1.contains("then which of the following items will be contained in GOTO(I, X) ?"), level1);
-		assertSuccess(level1);
-		String level2 = Quiz.run(LR, Quiz.learner("5", "2", "2"));
-		assertTrue(level2.contains("which of the following itemsets can act as I to get itemset"), level2);
-		assertSuccess(level2);
+		succeeds(LR, "then which of the following items will be contained in GOTO(I, X) ?", "5", "2", "1");
+		succeeds(LR, "which of the following itemsets can act as I to get itemset", "5", "2", "2");
 	}
 
 	@Test
 	void slrTableLevel1() throws Exception {
-		String out = Quiz.run(LR, Quiz.learner("6", "1"));
-		assertTrue(out.contains("Canonical collection of sets of SLR items"), out);
+		String out = succeeds(LR, "Canonical collection of sets of SLR items", "6", "1");
 		assertTrue(out.contains("Which entry should be included in the cell ["), out);
-		assertSuccess(out);
 	}
 
 	@Test
 	void slrMovesQuizRunsToTheEndAndRefusesANonSlrGrammar() throws Exception {
-		String out = Quiz.run(LR, Quiz.learner("7", "id + id * id"));
-		assertTrue(out.contains("What will be the next move?"), out);
-		assertSuccess(out);
+		succeeds(LR, "What will be the next move?", "7", "id + id * id");
 		assertTrue(Quiz.run("S -> L = R | R\nL -> * R | id\nR -> L\n", Quiz.lines("7")).contains("Grammar is not SLR"));
 	}
 
 	@Test
 	void clrItemSetQuizzes() throws Exception {
-		for (String[] run : new String[][] { { "8", "1" }, { "8", "2", "1" }, { "8", "2", "2" } }) {
-			String out = Quiz.run(CLR, Quiz.learner(run));
-			assertTrue(out.contains(", $"), out);
-			assertSuccess(out);
-		}
+		for (String[] run : new String[][] { { "8", "1" }, { "8", "2", "1" }, { "8", "2", "2" } })
+			succeeds(CLR, ", $", run);
 	}
 
 	@Test
 	void clrTableQuizLevels1And2() throws Exception {
-		String level1 = Quiz.run(CLR, Quiz.learner("9", "1"));
+		String level1 = succeeds(CLR, "Fill the entries which should be included in the depicted cell of CLR parsing table ?", "9", "1");
 		assertTrue(level1.contains("8. CLR Canonical Set\n9. CLR Parsing Table"), level1);
-		assertTrue(level1.contains("Fill the entries which should be included in the depicted cell of CLR parsing table ?"), level1);
-		assertSuccess(level1);
-		String level2 = Quiz.run(LR, Quiz.learner("9", "2", "ERROR", "ERROR", "ERROR", "ERROR"));
-		assertTrue(level2.contains("Can you fix the error by selecting the correct choice?"), level2);
+		succeeds(LR, "Can you fix the error by selecting the correct choice?", "9", "2", "ERROR", "ERROR", "ERROR", "ERROR");
 		assertTrue(Files.readString(Path.of("LRgraph.dot")).startsWith("digraph CLR {"));
-		assertSuccess(level2);
 	}
 }
