@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import otsc.clr.CLRParsing;
 import otsc.ll.LLParsing;
+import otsc.lrpp.LRParsing;
 import otsc.slr.SLRParsing;
 
 class TablesTest {
@@ -49,6 +50,21 @@ class TablesTest {
 		g = new Built(0, NOT_SLR);
 		SLRParsing conflict = new SLRParsing();
 		assertFalse(conflict.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+	}
+
+	@Test
+	void augmentedStartIsNewEvenWhenTheGrammarHasAPrimedStart() throws Exception {
+		assertEquals("E'' E", new Built(0, "E -> T E'", "E' -> + T E' | epsilon", "T -> id").grammararr[0]);
+		Built g = new Built(0, "S -> a S' | b", "S' -> S | c");
+		SLRParsing slr = new SLRParsing();
+		assertTrue(slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+		assertEquals(7, slr.cansetarray.length);
+		LRParsing moves = new LRParsing();
+		moves.calMoves(g.start, "a b $".split(" "), slr.slrtable, g.grammararr, g.symbols);
+		assertEquals("acc", moves.temp);
+		String[] last = (String[]) moves.moves.get(moves.moves.size() - 1);
+		assertEquals("0, S, $", last[0] + ", " + last[1] + ", " + last[last.length - 1]);
+		assertEquals(4, last.length);
 	}
 
 	@Test

@@ -30,12 +30,11 @@ public class Augment {
 			Map.Entry entry1 = (Map.Entry) element1;
 
 			String[] tempstr = ((String) entry1.getKey()).trim().split("");
-			// newstr is the per-character split of the trimmed key without the split's first
-			// element.
-			String[] newstr = new String[tempstr.length - 1];
+			// newstr is the per-character split of the trimmed key.
+			String[] newstr = new String[tempstr.length];
 
 			int m = 0;
-			for (int n = 1; n < tempstr.length; n++) {
+			for (int n = 0; n < tempstr.length; n++) {
 				newstr[m] = tempstr[n];
 				m++;
 			}
