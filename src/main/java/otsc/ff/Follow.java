@@ -33,9 +33,10 @@ void fOLLOW(RefSupport<Hashtable> follow,Hashtable htable, String startsym,Hasht
             String[][] part = (String[][])htable.get(entry.getKey()); 
             for (String[] element : part) 
             { 
+                int next = -1;
                 for (int i = 0; i < element.length; i++) 
                 { 
-                    if (StringSupport.equals(element[i], symbol))
+                    if (StringSupport.equals(element[i], symbol) || i == next)
                     { 
                         if (i + 1 != element.length) 
                         {
@@ -58,16 +59,15 @@ void fOLLOW(RefSupport<Hashtable> follow,Hashtable htable, String startsym,Hasht
                                                 set.add(sym); 
                                             else
                                             { 
-                                                // When the next symbol can vanish, this borrows the
-                                                // FOLLOW set already stored for that symbol, or for
-                                                // the head when that symbol ends the body. An entry
+                                                // When the next symbol can vanish, its position is
+                                                // walked as this symbol's own, or the head's FOLLOW
+                                                // is taken when that symbol ends the body. An entry
                                                 // not yet created contributes nothing this pass; a
                                                 // later pass picks it up.
                                                 HashSet<String> Initfollow = new HashSet<String>(); 
                                                 if (i + 2 != element.length) 
                                                 {
-                                                    if (follow.getValue().containsKey(element[i + 1])) 
-                                                        Initfollow =  (HashSet<String>)follow.getValue().get(element[i + 1]);
+                                                    next = i + 1;
                                                 } 
                                                 else
                                                 { 

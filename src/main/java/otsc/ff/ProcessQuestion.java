@@ -156,9 +156,8 @@ public class ProcessQuestion{
 				else if(ch == 2)
 				{	
 					// Rule 1 covers only $ in FOLLOW of the start symbol. Otherwise it is rule 2
-					// if, in any production, sym is directly followed by right or by a nonterminal
-					// whose FIRST holds right. Anything else is rule 3. Only the symbol right
-					// after sym is looked at.
+					// if, in any production, sym is followed by right or by a nonterminal whose
+					// FIRST holds right, past nonterminals that can vanish. Anything else is rule 3.
 					if(!(StringSupport.equals(right.getValue(), "$") && StringSupport.equals(sym,startsym)))
 					{
 
@@ -169,9 +168,10 @@ public class ProcessQuestion{
 							String[][] part = (String[][])htable.get(en.getKey());
 							for(String[] i : part)
 							{
+								int next = -1;
 								for(int j = 0 ; j < i.length;j++)
 								{
-									if(StringSupport.equals(i[j], sym) && j+1 != i.length)
+									if((StringSupport.equals(i[j], sym) || j == next) && j+1 != i.length)
 									{
 										if(!Character.isUpperCase(i[j+1].charAt(0)))
 										{
@@ -185,6 +185,10 @@ public class ProcessQuestion{
 										{
 											flag = 1;
 											break;
+										}
+										else if(((HashSet<String>)first.get(i[j+1])).contains("epsilon"))
+										{
+											next = j + 1;
 										}
 									}
 								}

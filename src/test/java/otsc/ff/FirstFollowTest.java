@@ -2,7 +2,10 @@ package otsc.ff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import CynoTro.JavaSupport.language.RefSupport;
+
 import java.util.Set;
+import java.util.Stack;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +20,21 @@ class FirstFollowTest {
 		assertEquals(Set.of("a", "epsilon"), g.first.get("A"));
 		assertEquals(Set.of("$"), g.follow.get("S"));
 		assertEquals(Set.of("c", "$"), g.follow.get("B"));
+		g = new Built(0, "S -> A B c | B d", "A -> a", "B -> b | epsilon");
+		assertEquals(Set.of("b", "c"), g.follow.get("A"));
+		g = new Built(0, "S -> A B C", "A -> a", "B -> b | epsilon", "C -> c | epsilon");
+		assertEquals(Set.of("b", "c", "$"), g.follow.get("A"));
+	}
+
+	@Test
+	void followHintNamesRule2ForASymbolPastANullableOne() throws Exception {
+		Built g = new Built(0, "S -> A B c | B d", "A -> a", "B -> b | epsilon");
+		RefSupport<Integer> state = new RefSupport<Integer>(4);
+		new ProcessQuestion().ques_Gen(g.htable, g.first, new RefSupport<Stack<String>>(new Stack<String>()), g.terminals, state, "A",
+				new RefSupport<String>("2"), new RefSupport<Stack<String>>(new Stack<String>()), new RefSupport<Stack<String>>(new Stack<String>()),
+				new RefSupport<String>(), new RefSupport<String>("c"), 2, g.start);
+		// The right rule moves on to the main question; a wrong one would ask the hint again.
+		assertEquals(1, state.getValue());
 	}
 
 	@Test
