@@ -149,6 +149,8 @@ public class LLInputStringGeneration {
 			FindInput(refinputstk, refinpstrstk, path, edgestk, internalnode, minimum, refflag);
 			inputstk = refinputstk.getValue();
 			inpstrstk = refinpstrstk.getValue();
+			// Terminals emitted before the cell's nonterminal was reached do not count for it.
+			final int mark = inpstrstk.size();
 			
 			source = destination;
 			dijkstra.execute(source);
@@ -202,7 +204,7 @@ public class LLInputStringGeneration {
 					continue;
 				}			
 								
-				if(!inpstrstk.contains(destination.getName()))
+				if(inpstrstk.indexOf(destination.getName(), mark) < 0)
 				{
 					source = null;
 					for(Vertex vertex : nodes)

@@ -29,38 +29,40 @@ class InputGenerationTest {
 
 	@Test
 	void everyFilledLLCellGetsAStringWhoseParseUsesIt() throws Exception {
-		Built g = new Built(0, Built.LL);
-		LLParsing lparse = new LLParsing();
-		lparse.lLPARSING(g.start, g.htable, g.first, g.follow);
-		RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
-		new LLPreprocessing().LLPreprocess(derivations, cellkeys, columns, lparse.lltable);
-		Hashtable<String, Integer> termset = new Hashtable<String, Integer>();
-		for (String s : g.nonterminals)
-			termset.put(s, termset.size());
-		for (String s : g.terminals)
-			termset.put(s, termset.size());
-		termset.put("$", termset.size());
-		List<Integer> filled = new ArrayList<Integer>();
-		for (int i = 0; i < derivations.getValue().length; i++)
-			if (!derivations.getValue()[i].equals("ERROR"))
-				filled.add(i);
-		Hashtable<Integer, String> strings = new LLInputStringGeneration().LLInputStringGen(termset, g.htable, g.start,
-				filled.toArray(new Integer[0]), derivations.getValue(), cellkeys.getValue(), columns.getValue(), lparse.terminals);
-		for (int cell : filled) {
-			String nonterminal = cellkeys.getValue()[cell];
-			String terminal = null;
-			for (String t : lparse.terminals.keySet())
-				if (lparse.terminals.get(t) == Integer.parseInt(columns.getValue()[cell]))
-					terminal = t;
-			LLParsingMoves moves = new LLParsingMoves();
-			moves.calMoves(g.start, (strings.get(cell) + " $").trim().split(" "), lparse.terminals, lparse.lltable);
-			boolean used = false;
-			for (int i = 1; i < moves.moves.size(); i++) {
-				String[] before = (String[]) moves.moves.get(i - 1), after = (String[]) moves.moves.get(i);
-				used |= before[before.length - 3].equals(nonterminal) && before[before.length - 2].split(" ")[0].equals(terminal)
-						&& after[after.length - 1].startsWith(nonterminal + " ->");
+		for (String[] rules : new String[][] { Built.LL, { "X -> a Y X | epsilon", "Y -> epsilon" } }) {
+			Built g = new Built(0, rules);
+			LLParsing lparse = new LLParsing();
+			lparse.lLPARSING(g.start, g.htable, g.first, g.follow);
+			RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
+			new LLPreprocessing().LLPreprocess(derivations, cellkeys, columns, lparse.lltable);
+			Hashtable<String, Integer> termset = new Hashtable<String, Integer>();
+			for (String s : g.nonterminals)
+				termset.put(s, termset.size());
+			for (String s : g.terminals)
+				termset.put(s, termset.size());
+			termset.put("$", termset.size());
+			List<Integer> filled = new ArrayList<Integer>();
+			for (int i = 0; i < derivations.getValue().length; i++)
+				if (!derivations.getValue()[i].equals("ERROR"))
+					filled.add(i);
+			Hashtable<Integer, String> strings = new LLInputStringGeneration().LLInputStringGen(termset, g.htable, g.start,
+					filled.toArray(new Integer[0]), derivations.getValue(), cellkeys.getValue(), columns.getValue(), lparse.terminals);
+			for (int cell : filled) {
+				String nonterminal = cellkeys.getValue()[cell];
+				String terminal = null;
+				for (String t : lparse.terminals.keySet())
+					if (lparse.terminals.get(t) == Integer.parseInt(columns.getValue()[cell]))
+						terminal = t;
+				LLParsingMoves moves = new LLParsingMoves();
+				moves.calMoves(g.start, (strings.get(cell) + " $").trim().split(" "), lparse.terminals, lparse.lltable);
+				boolean used = false;
+				for (int i = 1; i < moves.moves.size(); i++) {
+					String[] before = (String[]) moves.moves.get(i - 1), after = (String[]) moves.moves.get(i);
+					used |= before[before.length - 3].equals(nonterminal) && before[before.length - 2].split(" ")[0].equals(terminal)
+							&& after[after.length - 1].startsWith(nonterminal + " ->");
+				}
+				assertTrue(used, "[" + nonterminal + ", " + terminal + "] <- " + strings.get(cell));
 			}
-			assertTrue(used, "[" + nonterminal + ", " + terminal + "] <- " + strings.get(cell));
 		}
 	}
 
