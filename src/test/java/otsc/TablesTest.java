@@ -67,6 +67,36 @@ class TablesTest {
 		assertEquals(4, last.length);
 	}
 
+	/**
+	 * Builds the canonical LR(1) ('3') or LALR(1) ('4') table of rules, asserts its number of
+	 * states and that LR moves accept each string of accepted and reject each of rejected.
+	 */
+	static void lr1(char ch, int states, String[] rules, String[] accepted, String... rejected) throws Exception {
+		Built g = new Built(1, rules);
+		CLRParsing clr = new CLRParsing();
+		clr.cLRPARSING(g.htable, g.start, g.first, ch, g.symbols, g.grammararr, g.aug);
+		assertEquals(states, clr.cansetarray.length, String.join(" / ", rules));
+		for (String input : accepted) {
+			LRParsing moves = new LRParsing();
+			moves.calMoves(g.start, (input + " $").split(" "), clr.clrtable, g.grammararr, g.symbols);
+			assertEquals("acc", moves.temp, input);
+		}
+		for (String input : rejected) {
+			LRParsing moves = new LRParsing();
+			moves.calMoves(g.start, (input + " $").split(" "), clr.clrtable, g.grammararr, g.symbols);
+			assertEquals("ERROR", moves.temp, input);
+		}
+	}
+
+	static final String[] LOOKAHEADS = { "S -> A a | b B", "B -> A a | A b", "A -> x" };
+
+	@Test
+	void canonicalLr1StatesCarryTheirOwnLookaheads() throws Exception {
+		lr1('3', 30, Built.LL, new String[] { "( id + id ) * id" }, "id +");
+		lr1('3', 11, LOOKAHEADS, new String[] { "b x a", "b x b", "x a" }, "x b");
+		lr1('3', 5, new String[] { "X -> a Y X | epsilon", "Y -> epsilon" }, new String[] { "a a" });
+	}
+
 	@Test
 	void canonicalLr1TablesHaveOneEntryACell() throws Exception {
 		Built g = new Built(1, Built.LR);

@@ -64,8 +64,7 @@ public class CLRCanonicalSet {
 				{
 					// An empty GOTO result is never recorded. Two closures count as the same when
 					// their sizes match and every new item finds an item with the same itemstr
-					// whose lookaheads it contains. New lookaheads {c, d} match existing {c}, but
-					// not the reverse.
+					// and the same lookaheads.
 					int newflag=0;
 					
 					for(Object oblclosure:cantable.entrySet()){
@@ -95,7 +94,7 @@ public class CLRCanonicalSet {
 									
 									if(StringSupport.equals(newitem.itemstr, tempitem.itemstr))
 									{
-										if(newitem.inpsymset.containsAll(tempitem.inpsymset))
+										if(newitem.inpsymset.equals(tempitem.inpsymset))
 										{
 											flag[j]=1;
 											j++;
@@ -167,7 +166,7 @@ public class CLRCanonicalSet {
 									
 									if(StringSupport.equals(newitem.itemstr, tempitem.itemstr))
 									{
-										if(newitem.inpsymset.containsAll(tempitem.inpsymset))
+										if(newitem.inpsymset.equals(tempitem.inpsymset))
 										{
 											flag[j]=1;
 											j++;
@@ -203,8 +202,7 @@ public class CLRCanonicalSet {
 		}
 		
 		// The merge runs after the loops because adding to tempset while iterating it would throw
-		// ConcurrentModificationException. The match direction is reversed here: existing items
-		// must contain the new item's lookaheads.
+		// ConcurrentModificationException.
 		for(Object newTempObject:newtempset)
 		{
 			ClrClosure newtempclosure=(ClrClosure) newTempObject;
@@ -235,7 +233,7 @@ public class CLRCanonicalSet {
 							
 							if(StringSupport.equals(newitem.itemstr, tempitem.itemstr))
 							{
-								if(newitem.inpsymset.containsAll(tempitem.inpsymset))
+								if(newitem.inpsymset.equals(tempitem.inpsymset))
 								{
 									flag[j]=1;
 									j++;

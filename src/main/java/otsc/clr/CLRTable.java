@@ -199,7 +199,7 @@ public class CLRTable {
                     {
                         // A target state must have the same number of items, and every new item
                         // must find a match in it. When ch is '4' the match is by item text alone;
-                        // in CLR mode the lookaheads must also cover the new ones. The first
+                        // in CLR mode the lookaheads must also be the same. The first
                         // matching index i wins, and with no match no shift or GOTO is entered.
                         if (newclosure.itemset.size() != cansetarray[i].itemset.size()) {
                             continue;
@@ -228,7 +228,7 @@ public class CLRTable {
                                 else 
                                 {
                                     if (StringSupport.equals(newitem.itemstr,tempitem.itemstr) 
-                                            && tempitem.inpsymset.containsAll(newitem.inpsymset)) {
+                                            && tempitem.inpsymset.equals(newitem.inpsymset)) {
                                         flag[j] = 1;
                                         j++;
                                         break;

@@ -58,7 +58,7 @@ public class ClrClosure
                      // lookahead contains epsilon.
                      String prev_inp = item.inpsym; 
                      String[] itemstr = item.itemstr.trim().split(" ");
-                     for (int j = 0; j < itemstr.length; j++) 
+                     for (int j = item.position + 2; j < itemstr.length; j++) 
                      { 
                          if (itemstr[j].equals(item.nexttonextelement)) 
                          { 

@@ -72,8 +72,8 @@ public class CLRGraphMaking {
 						for(int j=0;j<flag.length;j++)
 							flag[j] = 0;
 						// j advances only on a match. The flag sum therefore equals the size only
-						// when every goto item has an item in state m with the same text and its
-						// lookaheads, matched as CLRTable does.
+						// when every goto item has an item in state m with the same text and the
+						// same lookaheads, matched as CLRTable does.
 						int j = 0;
 						outerloop:
 						for(Object initobj : gotoclrclosure.itemset)
@@ -83,7 +83,7 @@ public class CLRGraphMaking {
 							{
 								final ClrItem clritem = (ClrItem) clrobj;
 								if(StringSupport.equals(inititem.itemstr, clritem.itemstr)
-										&& clritem.inpsymset.containsAll(inititem.inpsymset))
+										&& clritem.inpsymset.equals(inititem.inpsymset))
 								{
 									flag[j] = 1;
 									j++;
