@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import CynoTro.JavaSupport.language.RefSupport;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Stack;
@@ -27,25 +26,11 @@ import otsc.slr.SlrItem;
  */
 class DriversTest {
 
-	/**
-	 * The number of distinct states that the shift and GOTO entries of a table lead to.
-	 */
-	static long targets(Hashtable<String, String[][]> table) {
-		return table.values().stream().flatMap(Arrays::stream).map(cell -> cell[0]).filter(e -> e.matches("(s )?\\d+")).map(e -> e.replace("s ", ""))
-				.distinct().count();
-	}
-
 	@Test
-	void lalrTableLeadsToOneStateForEachCore() throws Exception {
-		Built g = new Built(1, Built.CLR);
-		CLRParsing clr = new CLRParsing();
-		assertTrue(clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
-		assertEquals(9, targets(clr.clrtable));
-		g = new Built(1, Built.CLR);
-		CLRParsing lalr = new CLRParsing();
-		assertTrue(lalr.cLRPARSING(g.htable, g.start, g.first, '4', g.symbols, g.grammararr, g.aug));
-		// The states C -> d., C -> c.C and C -> cC. each stand twice, with other lookaheads.
-		assertEquals(6, targets(lalr.clrtable));
+	void lalrTableHasOneStateForEachCoreAndParsesAsAnLalr1Parser() throws Exception {
+		TablesTest.lr1('4', 7, Built.CLR, new String[] { "d d", "c d c c d", "d c d" }, "d", "c c", "d d d");
+		TablesTest.lr1('4', 12, Built.LR, new String[] { "id + id * id", "( id ) * id" }, "id +");
+		TablesTest.lr1('4', 16, Built.LL, new String[] { "( id + id ) * id" }, "id +");
 	}
 
 	@Test

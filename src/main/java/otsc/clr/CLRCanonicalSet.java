@@ -5,6 +5,7 @@ import CynoTro.System.StringSupport;
 
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 
 public class CLRCanonicalSet {
 	
@@ -307,11 +308,11 @@ public class CLRCanonicalSet {
 	/**
 	 * The closure of the start items becomes the first entry in cantable (number 0 on a fresh
 	 * instance). The rest of the collection is grown from it, and the returned set holds every
-	 * closure found.
+	 * closure found, the start closure first.
 	 */
 	public HashSet<ClrClosure> cLRCANONICALSET(Hashtable htable,HashSet<ClrItem> itemset,Hashtable symbols,Hashtable first) throws Exception
 	{
-		HashSet<ClrClosure> canonicalset=new HashSet<ClrClosure>();
+		HashSet<ClrClosure> canonicalset=new LinkedHashSet<ClrClosure>();
 		
 		ClrClosure closure=new ClrClosure(htable,itemset,first);
 		canonicalset.add(closure);

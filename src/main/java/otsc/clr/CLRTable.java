@@ -4,6 +4,7 @@ import CynoTro.System.StringSupport;
 
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import otsc.lalr.LALRCanonicalSet;
@@ -16,7 +17,7 @@ import otsc.lrpp.Augment;
 public class CLRTable {
     
     //canonicalset represents the CLR canonical item sets
-    public HashSet<ClrClosure> canonicalset = new HashSet<>();
+    public HashSet<ClrClosure> canonicalset = new LinkedHashSet<>();
     //cantable represents the CLR GoTo table containing the Goto on different 
     //Canonical Item sets and the Goto symbols on them.
     public Hashtable cantable = new Hashtable();
@@ -67,7 +68,8 @@ public class CLRTable {
             }
         }       
         // Rows are produced in the order of this array, and row q is stored under the key "q".
-        cansetarray = c.cANONICALSETARRAY(cantable);                       
+        // The LALR rows are its merged states, the start state first.
+        cansetarray = ch == '4' ? canonicalset.toArray(new ClrClosure[0]) : c.cANONICALSETARRAY(cantable);
         
         // The accept item is the augmented start production with the dot at the end, e.g. newsym
         // "E" and startsym "T" give "E' T ." It counts only with lookahead "$".

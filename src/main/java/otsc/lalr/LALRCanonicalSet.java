@@ -4,6 +4,7 @@ import CynoTro.System.StringSupport;
 
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 
 import otsc.clr.ClrClosure;
 import otsc.clr.ClrItem;
@@ -11,10 +12,11 @@ import otsc.clr.ClrItem;
 public class LALRCanonicalSet {
     /**
      * Merges CLR closures whose items share cores (itemstr) and differ only in lookaheads (inpsym)
-     * into single LALR states. A closure with no such partner is kept unchanged.
+     * into single LALR states. A closure with no such partner is kept unchanged. The states keep
+     * the order of clrcanonicalset, so its first closure gives the first state.
      */
     public HashSet< ClrClosure > lALRCANONICALSET(Hashtable htable, HashSet< ClrItem > itemset, Hashtable symbols, Hashtable first, HashSet< ClrClosure > clrcanonicalset) throws Exception {
-        HashSet< ClrClosure > lalrcanonicalset = new HashSet < ClrClosure >();
+        HashSet< ClrClosure > lalrcanonicalset = new LinkedHashSet < ClrClosure >();
         HashSet< ClrItem > itemsetarr = new HashSet< ClrItem >();
         ClrClosure lalrclosure = new ClrClosure(), newlalrclosureset = null;
         HashSet < ClrClosure > list = new HashSet < ClrClosure >();
@@ -23,7 +25,7 @@ public class LALRCanonicalSet {
             int ind = 0;
             list.clear();
             // Skips this closure if an LALR state built earlier already covers it: same size, and
-            // each core found with this lookahead text contained in the merged lookahead.
+            // each core found with its lookaheads contained in the merged lookaheads.
             for (Object lalrObj : lalrcanonicalset) {
                 newlalrclosureset = (ClrClosure) lalrObj;
                 if (clrclosureset.itemset.size() != newlalrclosureset.itemset.size())
@@ -34,7 +36,7 @@ public class LALRCanonicalSet {
                     for (Object newItemObj : newlalrclosureset.itemset) {
                         ClrItem newlalritem = (ClrItem) newItemObj;
                         if (StringSupport.equals(lalritem.itemstr, newlalritem.itemstr)) {
-                            if (newlalritem.inpsym.contains(lalritem.inpsym))
+                            if (newlalritem.inpsymset.containsAll(lalritem.inpsymset))
                                 j++;
                         }
                     }
@@ -48,7 +50,7 @@ public class LALRCanonicalSet {
                 continue;
 
             int temp = 1;
-            // Gathers closures of equal size whose matching cores carry different lookaheads.
+            // Gathers closures of equal size with the same cores, whatever their lookaheads.
             // Comparing the closure with itself adds nothing to j.
             for (Object closureObj2 : clrcanonicalset) {
                 ClrClosure newclrclosureset = (ClrClosure) closureObj2;
@@ -59,7 +61,7 @@ public class LALRCanonicalSet {
                         for (Object tempObj : newclrclosureset.itemset) {
                             ClrItem tempitem = (ClrItem) tempObj;
                             if (StringSupport.equals(newitem.itemstr, tempitem.itemstr)) {
-                                if (!StringSupport.equals(newitem.inpsym, tempitem.inpsym))
+                                if (newclrclosureset != clrclosureset)
                                     j++;
                             }
                         }
