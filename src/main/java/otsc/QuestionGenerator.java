@@ -1028,8 +1028,7 @@ public class QuestionGenerator {
 				Hashtable <Integer, String> inputstring=lrinpgen.LRInputStringGen(null, clrparse.cansetarray, htable, sizearr, derivations,cellkeys, symbolnostrarr, terms, symbols, symbolset, clrparse.clrtable, grammararr, terminals, choice,first);
 				Integer sizeitem=-1;
 				Hashtable<String, String[][]> userdefinedlrtable=new Hashtable<String, String[][]>();
-				// The CLR table goes through the same level-2 routine as the SLR table.
-				QS.slrType2QuestionSetGeneration(ans,sizeitem,sizestk,derivations,userdefinedlrtable,clrparse.clrtable,incorrect,symbols,cellkeys,symbolnostrarr,htable,inputstring,startsym,grammararr,symbolset);
+				QS.clrType2QuestionSetGeneration(ans,sizeitem,sizestk,derivations,userdefinedlrtable,clrparse.clrtable,incorrect,symbols,cellkeys,symbolnostrarr,htable,inputstring,startsym,grammararr,symbolset);
 			}
 		}
 		return ques;

@@ -11,11 +11,9 @@ import java.util.Stack;
 
 import org.junit.jupiter.api.Test;
 
-import otsc.clr.CLRParsing;
 import otsc.clr.CLRTable;
 import otsc.clr.ClrClosure;
 import otsc.clr.ClrItem;
-import otsc.lrpp.LRPreprocessing;
 import otsc.slr.SLRCanSetProcessQuestion;
 import otsc.slr.SLRParsing;
 import otsc.slr.SlrClosure;
@@ -67,30 +65,5 @@ class DriversTest {
 		assertTrue(out.contains("I:  S -> .CC, $  Following are some itemsets"), out);
 		assertTrue(out.contains("1. No valid GOTO  2. GOTO(I_, _)"), out);
 		assertTrue(out.contains("If this is itemset I, then does I should be contained"), out);
-	}
-
-	@Test
-	void clrLevel2DriverReplaysTheWrongCellAndTakesItsCorrection() throws Exception {
-		Built g = new Built(1, Built.LR);
-		CLRParsing clr = new CLRParsing();
-		clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
-		RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
-		new LRPreprocessing().LRPreprocess(derivations, cellkeys, columns, clr.clrtable, new RefSupport<HashSet<String>>(new HashSet<String>()));
-		int cell = 0;
-		while (!cellkeys.getValue()[cell].trim().equals("0") || Integer.parseInt(columns.getValue()[cell]) != (Integer) g.symbols.get("id"))
-			cell++;
-		Stack<Integer> wrongCells = new Stack<Integer>();
-		wrongCells.push(cell);
-		Stack<String> wrongAnswers = new Stack<String>();
-		wrongAnswers.push("ERROR");
-		Hashtable<Integer, String> inputs = new Hashtable<Integer, String>();
-		inputs.put(cell, "id");
-		String right = derivations.getValue()[cell];
-		String out = Quiz.drive(() -> new QuestionSet().clrType2QuestionSetGeneration(null, -1, wrongCells, derivations.getValue(),
-				new Hashtable<String, String[][]>(), clr.clrtable, wrongAnswers, g.symbols, cellkeys.getValue(), columns.getValue(),
-				g.htable, inputs, g.start, g.grammararr, g.nonterminals), printed -> right);
-		assertTrue(out.contains("0                   id $\n\n    |id\n====|===========\n0   |"), out);
-		assertTrue(out.contains("Please correct the value in this cell."), out);
-		assertTrue(out.trim().endsWith("Success"), out);
 	}
 }

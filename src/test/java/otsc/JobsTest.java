@@ -152,7 +152,7 @@ class JobsTest {
 	void clrTableQuizLevels1And2() throws Exception {
 		String level1 = succeeds(CLR, "Fill the entries which should be included in the depicted cell of CLR parsing table ?", "9", "1");
 		assertTrue(level1.contains("8. CLR Canonical Set\n9. CLR Parsing Table"), level1);
-		succeeds(LR, "Can you fix the error by selecting the correct choice?", "9", "2", "ERROR", "ERROR", "ERROR", "ERROR");
+		succeeds(LR, "depicted cell. Please correct the value in this cell.", "9", "2", "ERROR", "ERROR", "ERROR", "ERROR");
 		assertTrue(Files.readString(Path.of("LRgraph.dot")).startsWith("digraph CLR {"));
 	}
 }

@@ -125,14 +125,14 @@ final class Quiz {
 				List<String> options = List.of(last.split(last.contains("   ") ? "\\s{3,}" : "\\s{2,}"));
 				String asked = "";
 				for (String l : printedLines)
-					if (l.contains("?"))
+					if (l.contains("?") || l.contains("Please correct"))
 						asked = l;
 				if (heldTo != null && !asked.equals(hint))
 					learned.add(heldTo);
 				heldTo = null;
 				Matcher subject = Pattern.compile("(?:think |Should |Does |included |rules, (?:the production )?)(?:'(.+?)' (?:be|is|in|should)|\\[(.+?)\\] (?:be|should)) ").matcher(asked);
 				String named = subject.find() ? subject.group(1) != null ? subject.group(1) : subject.group(2) : "";
-				if (asked.matches("(By|According to) which .*|What will be the GOTO .*|(Should|Does|Probably|Will) .*|.*Can you fix the error.*")) {
+				if (asked.matches("(By|According to) which .*|What will be the GOTO .*|(Should|Does|Probably|Will) .*|.*(Can you fix the error|Please correct the value).*")) {
 					refuted |= norm(named).equals(norm(pick));
 					// A move quiz offers the one next move; what it offered before is done.
 					if (asked.startsWith("Probably ")) {
