@@ -59,12 +59,20 @@ class TablesTest {
 		SLRParsing slr = new SLRParsing();
 		assertTrue(slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
 		assertEquals(7, slr.cansetarray.length);
-		LRParsing moves = new LRParsing();
-		moves.calMoves(g.start, "a b $".split(" "), slr.slrtable, g.grammararr, g.symbols);
+		LRParsing moves = moves(g, slr.slrtable, "a b");
 		assertEquals("acc", moves.temp);
 		String[] last = (String[]) moves.moves.get(moves.moves.size() - 1);
 		assertEquals("0, S, $", last[0] + ", " + last[1] + ", " + last[last.length - 1]);
 		assertEquals(4, last.length);
+	}
+
+	/**
+	 * The LR moves of input, with the end marker added.
+	 */
+	static LRParsing moves(Built g, Hashtable table, String input) throws Exception {
+		LRParsing moves = new LRParsing();
+		moves.calMoves(g.start, (input + " $").split(" "), table, g.grammararr, g.symbols);
+		return moves;
 	}
 
 	/**
@@ -76,16 +84,10 @@ class TablesTest {
 		CLRParsing clr = new CLRParsing();
 		clr.cLRPARSING(g.htable, g.start, g.first, ch, g.symbols, g.grammararr, g.aug);
 		assertEquals(states, clr.cansetarray.length, String.join(" / ", rules));
-		for (String input : accepted) {
-			LRParsing moves = new LRParsing();
-			moves.calMoves(g.start, (input + " $").split(" "), clr.clrtable, g.grammararr, g.symbols);
-			assertEquals("acc", moves.temp, input);
-		}
-		for (String input : rejected) {
-			LRParsing moves = new LRParsing();
-			moves.calMoves(g.start, (input + " $").split(" "), clr.clrtable, g.grammararr, g.symbols);
-			assertEquals("ERROR", moves.temp, input);
-		}
+		for (String input : accepted)
+			assertEquals("acc", moves(g, clr.clrtable, input).temp, input);
+		for (String input : rejected)
+			assertEquals("ERROR", moves(g, clr.clrtable, input).temp, input);
 	}
 
 	static final String[] LOOKAHEADS = { "S -> A a | b B", "B -> A a | A b", "A -> x" };
