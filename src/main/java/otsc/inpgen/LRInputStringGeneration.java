@@ -62,8 +62,8 @@ public class LRInputStringGeneration {
 			reduceset.addAll(valueset);
 			
 			// With no shift, an acc target wins outright. Otherwise a reduce target is kept only
-			// if its rule has symb on the right-hand side and not as the left-hand side; epsilon
-			// rules are always kept.
+			// if its rule has symb on the right-hand side and, while another target remains, not
+			// as the left-hand side; epsilon rules are always kept.
 			if(shiftset.isEmpty())
 			{
 				String setitem="";
@@ -90,7 +90,7 @@ public class LRInputStringGeneration {
 								break;
 							}
 						}
-						if((gram[0].equals(symb)) || flag==0)
+						if((gram[0].equals(symb) && valueset.size() > 1) || flag==0)
 							valueset.remove(rval);
 					}			
 				}
@@ -176,10 +176,11 @@ public class LRInputStringGeneration {
 				red_str=red_str.trim();
 				
 				// red_str holds nonterminals produced by earlier reductions; if they occur in this
-				// body, the previous expansion is spliced in at that position.
+				// body, the previous expansion is spliced in at the last occurrence, where the
+				// handle ends.
 				if(gram_str.contains(red_str) && !(red_str.equals("")))//Finding Position For Expanding Rules [X,Bi]
 				{
-					beginindex=gram_str.indexOf(red_str)+1;
+					beginindex=gram_str.lastIndexOf(red_str)+1;
 					endindex=beginindex+count;
 					expandstk.clear();
 					
@@ -408,7 +409,8 @@ public class LRInputStringGeneration {
 					String bottom="",up="",symb="";
 	
 					Stack<String> str=new Stack<String>();
-					if(entry[0].trim().equals("r"))
+					// A canonical LR(1) reduce is reached as a shift is: by the cell's own state.
+					if(entry[0].trim().equals("r") && choice == 's')
 					{
 					
 						RefSupport<String> refbottom=new RefSupport<String>(bottom);
@@ -470,7 +472,7 @@ public class LRInputStringGeneration {
 					stk=refstk.getValue();
 					inpstrstk=refinpstrstk.getValue();
 				
-					if(entry[0].trim().equals("r"))
+					if(entry[0].trim().equals("r") && choice == 's')
 					{
 						// Popping str reverses it; the rule body was stored right to left, so this
 						// appends it left to right.
@@ -502,7 +504,8 @@ public class LRInputStringGeneration {
 				
 				HashSet<String> X=new HashSet<String>();
 			
-				if(!entry[0].trim().equals("acc"))
+				// A canonical LR(1) reduce leaves its lookahead to EmptyCLRStack, as acc does.
+				if(!entry[0].trim().equals("acc") && !(entry[0].trim().equals("r") && choice != 's'))
 				{
 					// Consumes the lookahead: push it on the stack and append its terminal
 					// expansion.

@@ -67,12 +67,12 @@ class InputGenerationTest {
 	}
 
 	/**
-	 * Builds the SLR ('s') or canonical LR(1) ('c') table of Built.LR as the program does,
+	 * Builds the SLR ('s') or canonical LR(1) ('c') table of a grammar as the program does,
 	 * generates an input string for every cell that is neither ERROR nor acc, and parses each with
 	 * that table: cell to "reached acc" when the parse passes through the cell and accepts.
 	 */
-	static Map<String, String> lrCells(char choice) throws Exception {
-		Built g = new Built(choice == 's' ? 0 : 1, Built.LR);
+	static Map<String, String> lrCells(char choice, String[] rules) throws Exception {
+		Built g = new Built(choice == 's' ? 0 : 1, rules);
 		Hashtable table;
 		SLRParsing slr = new SLRParsing();
 		CLRParsing clr = new CLRParsing();
@@ -117,16 +117,16 @@ class InputGenerationTest {
 	}
 
 	@Test
-	void everySlrCellGetsAStringWhoseParseReachesIt() throws Exception {
-		for (Map.Entry<String, String> cell : lrCells('s').entrySet())
-			assertEquals("reached acc", cell.getValue(), cell.getKey());
+	void everySlrAndLr1CellGetsAStringWhoseParseReachesIt() throws Exception {
+		for (char choice : new char[] { 's', 'c' })
+			for (String[] rules : new String[][] { Built.LL, Built.LR, Built.CLR })
+				for (Map.Entry<String, String> cell : lrCells(choice, rules).entrySet())
+					assertEquals("reached acc", cell.getValue(), choice + " " + rules[0] + ": " + cell.getKey());
 	}
 
 	@Test
-	void clrStateGraphHoldsEveryTransitionAndEveryCellGetsAnAcceptedString() throws Exception {
-		Map<String, String> cells = lrCells('c');
-		for (Map.Entry<String, String> cell : cells.entrySet())
-			assertTrue(cell.getValue().endsWith("acc"), cell.getKey());
+	void clrStateGraphHoldsEveryTransition() throws Exception {
+		Map<String, String> cells = lrCells('c', Built.LR);
 		// One edge a shift or GOTO entry: matching states by item text and lookaheads loses none.
 		long transitions = cells.keySet().stream().filter(c -> c.matches("\\[.*\\] (s )?\\d+ <- .*")).count();
 		long edges = Files.readAllLines(Path.of("LRgraph.dot")).stream().filter(l -> l.contains(" -> ")).count();
