@@ -155,4 +155,10 @@ class JobsTest {
 		succeeds(LR, "depicted cell. Please correct the value in this cell.", "9", "2", "ERROR", "ERROR", "ERROR", "ERROR");
 		assertTrue(Files.readString(Path.of("LRgraph.dot")).startsWith("digraph CLR {"));
 	}
+
+	@Test
+	void anEmptyAnswerIsAWrongAnswerInTheLlHintParseAndTheLr1ItemQuizzes() throws Exception {
+		for (String[] run : new String[][] { { "3", "2", "", "", "" }, { "8", "1", "", "", "" }, { "8", "2", "1", "", "", "" }, { "8", "2", "2", "", "", "" } })
+			succeeds(LL, "?", run);
+	}
 }

@@ -349,15 +349,15 @@ public class CLRClosureProcessQuestion {
 			if(ans.getValue()!=null)
 			  {
 				// Items are separated by two spaces, each as "lhs -> rhs , la | la". "S -> . C C ,
-				// $" becomes itemstr "S . C C" with lookahead "$". An entry without ", " throws
-				// ArrayIndexOutOfBoundsException.
+				// $" becomes itemstr "S . C C" with lookahead "$". An entry without ", " has no
+				// lookaheads, so it matches no item.
 				String[] ansarray=ans.getValue().trim().split("  ");
 				
 	           for(int i=0;i<ansarray.length;i++)
 	            {
 			    String[] ansarr=ansarray[i].trim().split(", ");
 			    String temp=StringUtils.remove(ansarr[0], "-> ").trim();
-			    String lookahead=ansarr[1].replaceAll(" \\| ", " ");
+			    String lookahead=ansarr.length>1 ? ansarr[1].replaceAll(" \\| ", " ") : "";
 				inititem=new ClrItem(temp,lookahead,null,htable,first,1);
 				
 				int flag=0;

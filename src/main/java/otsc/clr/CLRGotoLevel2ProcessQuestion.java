@@ -192,7 +192,7 @@ public class CLRGotoLevel2ProcessQuestion {
 						for (int i = 0; i < ansarray.length; i++) {
 							String subansarr[] = ansarray[i].split(", ");
 							String temp = StringUtils.remove(subansarr[0], "-> ");
-							String lookahead = subansarr[1].replaceAll(" \\| ", " ");
+							String lookahead = subansarr.length > 1 ? subansarr[1].replaceAll(" \\| ", " ") : "";
 							ClrItem inititem = new ClrItem(temp.trim(), lookahead, null, htable, first, 1);
 							for (ClrItem clritem : gotoofwrong.itemset) {
 								if (StringSupport.equals(inititem.itemstr, clritem.itemstr)
@@ -302,7 +302,7 @@ public class CLRGotoLevel2ProcessQuestion {
 						// Removing "-> " turns "A -> x y" back into the space-separated itemstr
 						// form. Lookaheads go from " | " back to single spaces.
 						String temp = StringUtils.remove(ansarr[0], "-> ");
-						String lookahead = ansarr[1].replaceAll(" \\| ", " ");
+						String lookahead = ansarr.length > 1 ? ansarr[1].replaceAll(" \\| ", " ") : "";
 						ClrItem inititem = new ClrItem(temp.trim(), lookahead, null, htable, first, 1);
 						initClrItem.add(inititem);
 					}

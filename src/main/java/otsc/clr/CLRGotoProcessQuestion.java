@@ -255,11 +255,11 @@ public class CLRGotoProcessQuestion {
                 String ansarray[] = ans.getValue().trim().split("  ");
                 for (int i = 0; i < ansarray.length; i++) {
 
-                    // Each entry must contain ", " followed by its lookaheads. Without it,
-                    // ansarr[1] does not exist and indexing throws.
+                    // Each entry holds ", " followed by its lookaheads. Without it, the entry
+                    // has no lookaheads and matches no item.
                     String ansarr[] = ansarray[i].trim().split(", ");
                     String temp = StringUtils.remove(ansarr[0], "-> ").trim();
-                    String lookahead = ansarr[1].replaceAll(" \\| ", " ");
+                    String lookahead = ansarr.length > 1 ? ansarr[1].replaceAll(" \\| ", " ") : "";
                     ClrItem inititem = new ClrItem(temp, lookahead, null, htable, first, 1);
 
                     int flag = 0;

@@ -27,9 +27,9 @@ public class LLParsingMoves
 		String[] newst;
 		String output = "";//rule applied in this move
 
-		// An ERROR cell was pushed as a symbol in the previous step; parsing stops here with
-		// temptop set.
-		if (top.equals("ERROR"))
+		// An ERROR cell, or an empty one, was pushed as a symbol in the previous step; parsing
+		// stops here with temptop set.
+		if (top.equals("ERROR") || top.isEmpty())
 		{
 			temptop = "ERROR";
 			return input.length;
