@@ -338,13 +338,19 @@ public class QuestionGenerator {
 					{
 						HashSet<String> options = new HashSet<String>();
 						Stack<String> movesstk = new Stack<String>();
-						System.out.println("Enter the input string");
-						String inp=in.nextLine();
-						// " $" appends the end marker. Tokens must be separated by single spaces,
-						// since extra spaces leave empty tokens after split.
-						inp+=" $";
-						String[] input=inp.trim().split(" ");
-						llmoves.calMoves(startsym, input, lparse.terminals, lparse.lltable);
+						// A string with fewer than two moves has no next move to ask; it is asked again.
+						do
+						{
+							llmoves=new LLParsingMoves();
+							System.out.println("Enter the input string");
+							String inp=in.nextLine();
+							// " $" appends the end marker. Tokens must be separated by single spaces,
+							// since extra spaces leave empty tokens after split.
+							inp+=" $";
+							String[] input=inp.trim().split(" ");
+							llmoves.calMoves(startsym, input, lparse.terminals, lparse.lltable);
+						}
+						while(llmoves.moves.size()<2);
 						String[][] list=(String[][]) llmoves.moves.toArray(new String[llmoves.moves.size()][]);
 						// Walking from the last move pushes the first move last, so it ends on top
 						// of movesstk.
@@ -693,13 +699,19 @@ public class QuestionGenerator {
 				if(unambigous == true)
 				{
 					HashSet<String> options = new HashSet<String>();
-					System.out.println("Enter the input string");
 					Stack<String> movesstk = new Stack<String>();
-					String inp=in.nextLine();
-					inp+=" $";
-					String[] input=inp.trim().split(" ");
-					LRParsing lrparse = new LRParsing();
-					lrparse.calMoves(startsym, input, slrparse.slrtable, grammararr, symbols);
+					LRParsing lrparse;
+					// As for LL moves, a string with fewer than two moves is asked again.
+					do
+					{
+						System.out.println("Enter the input string");
+						String inp=in.nextLine();
+						inp+=" $";
+						String[] input=inp.trim().split(" ");
+						lrparse = new LRParsing();
+						lrparse.calMoves(startsym, input, slrparse.slrtable, grammararr, symbols);
+					}
+					while(lrparse.moves.size()<2);
 					String[][] list=(String[][]) lrparse.moves.toArray(new String[lrparse.moves.size()][]);
 					for(int rowctr=list.length-1;rowctr>=0;rowctr--)
 					{

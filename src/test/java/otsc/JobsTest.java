@@ -120,6 +120,14 @@ class JobsTest {
 	}
 
 	@Test
+	void movesQuizzesAskAgainForAStringWithNoNextMove() throws Exception {
+		for (String[] run : new String[][] { { LL, "4" }, { LR, "7" } }) {
+			String out = succeeds(run[0], "?", run[1], "x", "id + x");
+			assertTrue(out.split("Enter the input string").length == 3, out);
+		}
+	}
+
+	@Test
 	void slrClosureQuiz() throws Exception {
 		succeeds(LR, "then which items will be contained in CLOSURE(I) ?", "5", "1");
 	}

@@ -50,6 +50,9 @@ public class LLParsingMoves
 
 		else if (Character.isUpperCase(top.charAt(0)))
 		{
+			// An input symbol that is no terminal of the grammar ends the parse without a move.
+			if (!terminals.containsKey(sym))
+				return input.length;
 			for (Map.Entry<String, Integer> term : (Set<Map.Entry<String, Integer>>)terminals.entrySet())
 			{
 				if (sym.equals(term.getKey()))
