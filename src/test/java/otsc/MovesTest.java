@@ -43,4 +43,18 @@ class MovesTest {
 		rejected.calMoves(g.start, "id id $".split(" "), slr.slrtable, g.grammararr, g.symbols);
 		assertEquals("ERROR", rejected.temp);
 	}
+
+	@Test
+	void lrParseEndsInErrorOnAGotoEntryThatIsNoStateOrThatEpsilonReductionsBringBack() throws Exception {
+		Built g = new Built(0, "X -> a Y X | epsilon", "Y -> epsilon");
+		SLRParsing slr = new SLRParsing();
+		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+		String[] cell = ((String[][]) slr.slrtable.get("3"))[(int) g.symbols.get("X")];
+		for (String entry : new String[] { "3", "" }) {
+			cell[0] = entry;
+			LRParsing moves = new LRParsing();
+			moves.calMoves(g.start, "a $".split(" "), slr.slrtable, g.grammararr, g.symbols);
+			assertEquals("ERROR", moves.temp);
+		}
+	}
 }

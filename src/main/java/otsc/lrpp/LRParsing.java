@@ -3,6 +3,7 @@ package otsc.lrpp;
 import CynoTro.System.StringSupport;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -16,6 +17,10 @@ public class LRParsing {
  */
 public ArrayList moves=new ArrayList();
 public String temp;
+/**
+ * The states on top at each epsilon reduction since the last shift or other reduction.
+ */
+HashSet<String> epsilontops=new HashSet<String>();
 
 
 
@@ -94,6 +99,7 @@ public int r_LRPARSING(String[] input,Hashtable lrtable,Stack<String> s,int inp_
 					s.push(term);
 					s.push(array[1]);
 					inp_index++;
+					epsilontops.clear();
 				}
 				else if(StringSupport.equals(array[0] , "r"))
 				{
@@ -105,10 +111,12 @@ public int r_LRPARSING(String[] input,Hashtable lrtable,Stack<String> s,int inp_
 						 // An epsilon reduction pops nothing, so the current top state selects the
 						 // GOTO row.
 						 newtop=s.peek();
+						 epsilontops.add(newtop);
 						 s.push(gram[0]);
 					}
 					else
 					{
+						epsilontops.clear();
 						String stack_s="";
 						Stack<String> poppedstk=new Stack<String>();
 						// A reduce pops two entries per right-side symbol, and the odd pops are
@@ -172,9 +180,11 @@ public int r_LRPARSING(String[] input,Hashtable lrtable,Stack<String> s,int inp_
 									String[] newderivation=newrules[(int)newsym.getValue()];
 									
 									String[] newderivationarr=newderivation[0].split(" ");
-									// The GOTO cell must hold a state; a shift or reduce entry
-									// there is treated as an error.
-									if(newderivationarr[0].equals("r") || newderivationarr[0].equals("s") )
+									// The GOTO cell must hold a state of the table; a shift or
+									// reduce entry there is treated as an error, and so is a state
+									// that epsilon reductions alone bring back on top, since they
+									// would repeat forever.
+									if(newderivationarr[0].equals("r") || newderivationarr[0].equals("s") || !lrtable.containsKey(newderivation[0]) || epsilontops.contains(newderivation[0]))
 									{
 										s.push("ERROR");
 									}
