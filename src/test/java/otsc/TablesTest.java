@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Hashtable;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 import otsc.clr.CLRParsing;
+import otsc.clr.ClrItem;
 import otsc.ll.LLParsing;
 import otsc.lrpp.LRParsing;
 import otsc.slr.SLRParsing;
@@ -97,6 +99,17 @@ class TablesTest {
 		lr1('3', 30, Built.LL, new String[] { "( id + id ) * id" }, "id +");
 		lr1('3', 11, LOOKAHEADS, new String[] { "b x a", "b x b", "x a" }, "x b");
 		lr1('3', 5, new String[] { "X -> a Y X | epsilon", "Y -> epsilon" }, new String[] { "a a" });
+	}
+
+	@Test
+	void lr1LookaheadsPassOverEveryNullableSymbolAfterTheDotsNonterminal() throws Exception {
+		String[] rules = { "S -> A B C", "A -> a", "B -> b | epsilon", "C -> c | epsilon" };
+		lr1('3', 8, rules, new String[] { "a", "a b", "a c", "a b c" }, "b");
+		Built g = new Built(1, rules);
+		CLRParsing clr = new CLRParsing();
+		clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
+		ClrItem item = clr.cansetarray[0].itemset.stream().filter(i -> i.itemstr.equals("A . a")).findFirst().get();
+		assertEquals(Set.of("b", "c", "$"), item.inpsymset);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package otsc.clr;
 import CynoTro.JavaSupport.language.RefSupport;
 import CynoTro.System.StringSupport;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 
@@ -53,21 +54,25 @@ public class ClrClosure
                      else 
                     	 inpsym = item.inpsym; 
 
-                     // prev_inp is the symbol after nexttonextelement ("c" in the example above)
-                     // and falls back to the parent's lookahead. ClrItem uses it when FIRST of the
-                     // lookahead contains epsilon.
-                     String prev_inp = item.inpsym; 
+                     // prev_inp holds the terminals of FIRST of what follows nexttonextelement ("c"
+                     // in the example above): past a symbol whose FIRST holds epsilon it goes on to
+                     // the next, and when all of them can vanish it ends with the parent's
+                     // lookaheads. ClrItem uses it when FIRST of the lookahead contains epsilon.
+                     String prev_inp = ""; 
                      String[] itemstr = item.itemstr.trim().split(" ");
-                     for (int j = item.position + 2; j < itemstr.length; j++) 
+                     int j = item.position + 3;
+                     for (; j < itemstr.length; j++) 
                      { 
-                         if (itemstr[j].equals(item.nexttonextelement)) 
-                         { 
-                             if (j + 1 < itemstr.length) 
-                                 prev_inp = itemstr[j + 1]; 
+                         HashSet<String> firstset = Character.isUpperCase(itemstr[j].charAt(0)) ? (HashSet<String>)first.get(itemstr[j]) : new HashSet<String>(Collections.singleton(itemstr[j]));
+                         for (String f : firstset) 
+                             if (!f.equals("epsilon")) 
+                                 prev_inp = prev_inp + f + " "; 
+                         if (!firstset.contains("epsilon")) 
                              break; 
-                         } 
                      } 
-                     ClrItem newitem = new ClrItem(newItemStr, inpsym, prev_inp, htable, first,0);
+                     if (j >= itemstr.length) 
+                         prev_inp = prev_inp + item.inpsym; 
+                     ClrItem newitem = new ClrItem(newItemStr, inpsym, prev_inp.trim(), htable, first,0);
                      newitemset.add(newitem); 
                  } 
              } 
