@@ -4,6 +4,7 @@ import CynoTro.JavaSupport.language.RefSupport;
 import CynoTro.System.StringSupport;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -234,9 +235,15 @@ public class LRInputStringGeneration {
 				else if(statemapping.size() != 0)
 					bottomset.addAll(statemapping.values());
 					
+				HashSet<String> predecessors=new HashSet<String>(bottomset);
 				RefSupport<HashSet<String>> refbottomset=new RefSupport<HashSet<String>>(bottomset);
 				statemapping =FindStateMapping(lrtable,refbottomset,termno,symbid,grammararr,symb.getValue());
 				bottomset=refbottomset.getValue();
+				// When no target acts on termno, the chain stops at the goto state of a
+				// predecessor; its action there is ERROR, since no sentence passes this cell.
+				for(String key : predecessors)
+					if(statemapping.isEmpty() && !((String[][]) lrtable.get(key))[symbid][0].equals("ERROR"))
+						statemapping.put(key, ((String[][]) lrtable.get(key))[symbid][0]);
 				
 				// Only the first mapping is used, in Hashtable order; if the mapping is empty, up
 				// keeps its previous value.
@@ -250,10 +257,14 @@ public class LRInputStringGeneration {
 				entry=((String[][]) lrtable.get(up.getValue().trim()))[termno][0].split(" ");			
 			}
 			
+			// expandstk holds the sentential form left to right; reversed, its leftmost symbol is
+			// expanded first, so str gets the whole expansion left to right, and then right to left.
+			Collections.reverse(expandstk);
 			RefSupport<Stack<String>> refexpandstk=new RefSupport<Stack<String>>(expandstk);
 			RefSupport<Stack<String>> refstr=new RefSupport<Stack<String>>(str.getValue());
 			ExpandRule(refexpandstk,minimum,refstr,symbolset);
 			str.setValue(refstr.getValue());
+			Collections.reverse(str.getValue());
 			// With several predecessors mapped to up, the last in iteration order becomes bottom.
 			for (Map.Entry<String, String> statemap : statemapping.entrySet())
 			{		
@@ -474,7 +485,7 @@ public class LRInputStringGeneration {
 				
 					if(entry[0].trim().equals("r") && choice == 's')
 					{
-						// Popping str reverses it; the rule body was stored right to left, so this
+						// Popping str reverses it; the expansion was stored right to left, so this
 						// appends it left to right.
 						while(!(str.empty()))
 						{
@@ -502,6 +513,15 @@ public class LRInputStringGeneration {
 						entry=value[0].split(" ");
 					}
 				
+				// An ERROR action ends the parse: the string ends with the cell's terminal, or in the
+				// $ column with the end marker that the parse adds.
+				if(entry[0].equals("ERROR"))
+				{
+					if(!sym.equals("$"))
+						inpstrstk.push(sym);
+					inputstring.put(sizearr[i],StringSupport.join(inpstrstk," "));
+					continue;
+				}
 				HashSet<String> X=new HashSet<String>();
 			
 				// A canonical LR(1) reduce leaves its lookahead to EmptyCLRStack, as acc does.

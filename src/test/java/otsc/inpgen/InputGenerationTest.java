@@ -119,9 +119,16 @@ class InputGenerationTest {
 	@Test
 	void everySlrAndLr1CellGetsAStringWhoseParseReachesIt() throws Exception {
 		for (char choice : new char[] { 's', 'c' })
-			for (String[] rules : new String[][] { Built.LL, Built.LR, Built.CLR })
+			for (String[] rules : new String[][] { Built.LL, Built.LR, Built.CLR, { "S -> A a | b B", "B -> A a | A b", "A -> x" } })
 				for (Map.Entry<String, String> cell : lrCells(choice, rules).entrySet())
 					assertEquals("reached acc", cell.getValue(), choice + " " + rules[0] + ": " + cell.getKey());
+	}
+
+	@Test
+	void anSlrReduceCellThatNoSentenceReachesGetsAStringWhoseParseStopsInErrorRightAfterIt() throws Exception {
+		for (Map.Entry<String, String> cell : lrCells('s', new String[] { "S -> a S b | epsilon" }).entrySet())
+			assertEquals(cell.getKey().matches("\\[(0, b|1, \\$)\\] .*") ? "reached ERROR" : "reached acc", cell.getValue(), cell.getKey());
+		assertEquals("reached ERROR", lrCells('s', new String[] { "S -> A B c | B d", "A -> a", "B -> b | epsilon" }).get("[0, c] r 5 <- c"));
 	}
 
 	@Test
