@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Stack;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import otsc.clr.CLRTable;
 import otsc.clr.ClrClosure;
@@ -59,11 +60,15 @@ class DriversTest {
 		Built g = new Built(1, Built.CLR);
 		CLRTable t = new CLRTable();
 		Hashtable table = t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
-		String out = Quiz.drive(() -> new QuestionSet().CLRCanSetQuestionSetGeneration(table, t.cansetarray, t.cantable, g.symbols,
+		Executable quiz = () -> new QuestionSet().CLRCanSetQuestionSetGeneration(table, t.cansetarray, t.cantable, g.symbols,
 				g.htable, g.aug.newsym, t.canonicalset, 1, null, new Stack<HashSet<ClrItem>>(), new Stack<ClrClosure>(),
-				new HashSet<ClrItem>(), null, g.first), Quiz.lines("S -> . C C , $", "1", "Yes"));
+				new HashSet<ClrItem>(), null, g.first);
+		String out = Quiz.drive(quiz, Quiz.lines("S -> . C C , $", "1", "Yes"));
 		assertTrue(out.contains("I:  S -> .CC, $  Following are some itemsets"), out);
 		assertTrue(out.contains("1. No valid GOTO  2. GOTO(I_, _)"), out);
 		assertTrue(out.contains("If this is itemset I, then does I should be contained"), out);
+		// An empty answer is a wrong set like any other.
+		String empty = Quiz.drive(quiz, Quiz.lines(""));
+		assertTrue(empty.contains("do you think itemset I should be contained"), empty);
 	}
 }

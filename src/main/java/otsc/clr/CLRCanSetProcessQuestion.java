@@ -409,7 +409,7 @@ public class CLRCanSetProcessQuestion {
 			if (ans.getValue() != null) {
 				// Itemsets are separated by three spaces and items by two, so the three-space
 				// split must come first. Each item reads "A -> rhs, la1 | la2"; an item without ",
-				// " throws at subansarray[1].
+				// " has no lookaheads, so it matches no item.
 				String[] ansarray = ans.getValue().trim().split("   ");
 				for (int i = 0; i < ansarray.length; i++) {
 					HashSet<ClrItem> initClrItem = new HashSet<ClrItem>();
@@ -419,7 +419,7 @@ public class CLRCanSetProcessQuestion {
 						// subansarray[0] is the itemstring and subansarray[1]
 						// is the lookahead; position is always taken as 1.
 						String temp = StringUtils.remove(subansarray[0], "-> ");
-						String lookahead = subansarray[1].replaceAll(" \\| ", " ");
+						String lookahead = subansarray.length > 1 ? subansarray[1].replaceAll(" \\| ", " ") : "";
 						// Position is fixed at 1, so an entered item only matches a canonical item
 						// whose position is also 1.
 						ClrItem inititem = new ClrItem(temp, lookahead, null, htable, first, 1);
