@@ -179,12 +179,11 @@ public int r_LRPARSING(String[] input,Hashtable lrtable,Stack<String> s,int inp_
 									String[][] newrules=(String[][])newcell.getValue();
 									String[] newderivation=newrules[(int)newsym.getValue()];
 									
-									String[] newderivationarr=newderivation[0].split(" ");
-									// The GOTO cell must hold a state of the table; a shift or
-									// reduce entry there is treated as an error, and so is a state
-									// that epsilon reductions alone bring back on top, since they
-									// would repeat forever.
-									if(newderivationarr[0].equals("r") || newderivationarr[0].equals("s") || !lrtable.containsKey(newderivation[0]) || epsilontops.contains(newderivation[0]))
+									// The GOTO cell must hold a state of the table; anything else
+									// there, a shift or reduce entry too, is treated as an error,
+									// and so is a state that epsilon reductions alone bring back
+									// on top, since they would repeat forever.
+									if(!lrtable.containsKey(newderivation[0]) || epsilontops.contains(newderivation[0]))
 									{
 										s.push("ERROR");
 									}
