@@ -88,13 +88,7 @@ public ClrItem(String itemstr, String inputSymbol, String prev_inpsym, Hashtable
            String[] arr = set.toArray(new String[set.size()]); 
            String[] previnp = prev_inpsym.split(" "); 
            String[] newarr;
-           // When prev_inpsym is itself a nonterminal, its FIRST set stands in for it.
-           if (Character.isUpperCase(prev_inpsym.charAt(0))) 
-           { 
-        	   HashSet<String> prev_firstset = (HashSet)first.get(prev_inpsym);
-               String[] prev_firstarr = prev_firstset.toArray(new String[prev_firstset.size()]);
-               previnp = prev_firstarr; 
-           } 
+           // prev_inpsym already holds terminals: ClrClosure passes FIRST of what follows.
            // A FIRST set holds "epsilon" at most once, so the array exactly fits the other FIRST
            // symbols plus the fallback ones. FIRST = {b, epsilon} with prev "c" gives length 2 - 1
            // + 1 = 2.
