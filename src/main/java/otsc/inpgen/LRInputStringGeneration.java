@@ -242,8 +242,11 @@ public class LRInputStringGeneration {
 				// When no target acts on termno, the chain stops at the goto state of a
 				// predecessor; its action there is ERROR, since no sentence passes this cell.
 				for(String key : predecessors)
-					if(statemapping.isEmpty() && !((String[][]) lrtable.get(key))[symbid][0].equals("ERROR"))
-						statemapping.put(key, ((String[][]) lrtable.get(key))[symbid][0]);
+				{
+					String target=((String[][]) lrtable.get(key))[symbid][0];
+					if(statemapping.isEmpty() && !target.equals("ERROR"))
+						statemapping.put(key, target);
+				}
 				
 				// Only the first mapping is used, in Hashtable order; if the mapping is empty, up
 				// keeps its previous value.
