@@ -650,6 +650,7 @@ public class QuestionGenerator {
 					// symbolset.size() is the number of nonterminals.
 					plrtable.pRINTLRTABLE(printedlrtable,symbols,symbolset.size());
 				}
+				else return ques;
 				
 				String[] lrcell=null;
 				int[] symbolnoarr=new int[cellnoset.size()];
@@ -1003,6 +1004,7 @@ public class QuestionGenerator {
 				PrintLRTable plrtable=new PrintLRTable();
 				plrtable.pRINTLRTABLE(printedlrtable,symbols,symbolset.size());
 			}
+			else return ques;
 			
 			String[] lrcell=null;
 			int[] symbolnoarr=new int[cellnoset.size()];

@@ -157,6 +157,15 @@ class JobsTest {
 	}
 
 	@Test
+	void lrTableQuizzesEndWithNoQuestionWhenTheLevelAnswerSelectsNoCell() throws Exception {
+		String dangling = "S -> i E t S | i E t S e S | a\nE -> b\n";
+		for (String[] run : new String[][] { { dangling, "6", "2" }, { dangling, "9", "2" }, { LR, "6", "x" }, { LR, "9", "" } }) {
+			String out = Quiz.run(run[0], Quiz.lines(run[1], run[2]));
+			assertTrue(out.trim().endsWith("Level 1         Level 2"), out);
+		}
+	}
+
+	@Test
 	void clrTableQuizLevels1And2() throws Exception {
 		String level1 = succeeds(CLR, "Fill the entries which should be included in the depicted cell of CLR parsing table ?", "9", "1");
 		assertTrue(level1.contains("8. CLR Canonical Set\n9. CLR Parsing Table"), level1);
