@@ -332,7 +332,7 @@ public class QuestionGenerator {
 				}
 				else if(ch==4)
 				{
-					LLParsingMoves llmoves=new LLParsingMoves();
+					LLParsingMoves llmoves;
 					lparse.pRINTPARSINGTABLE(lparse.lltable);
 					if(unambigous == true)
 					{
