@@ -5,11 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+
+import otsc.clr.CLRTable;
+import otsc.clr.ClrClosure;
+import otsc.clr.ClrItem;
 
 /**
  * One run of the program for each job it offers, answered from the printed questions.
@@ -154,6 +164,29 @@ class JobsTest {
 	void clrItemSetQuizzes() throws Exception {
 		for (String[] run : new String[][] { { "8", "1" }, { "8", "2", "1" }, { "8", "2", "2" } })
 			succeeds(CLR, ", $", run);
+	}
+
+	@Test
+	void clrGotoLevel2TakesAPickedSourceOnlyForTheSourceWithTheSameLookaheads() throws Exception {
+		Built g = new Built(1, "S -> i E t S | i E t S e S | a", "E -> b");
+		CLRTable t = new CLRTable();
+		t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
+		List<ClrClosure> states = List.of(t.cansetarray);
+		ClrClosure target = states.stream().filter(c -> c.itemset.stream().anyMatch(item -> item.itemstr.equals("E b ."))).findFirst().get();
+		List<ClrClosure> sources = new ArrayList<ClrClosure>(
+				states.stream().filter(c -> c.itemset.stream().anyMatch(item -> item.itemstr.equals("E . b"))).toList());
+		// The source whose items have lookahead $ comes first, so the one with e | $ is tried against it first.
+		sources.sort(Comparator.comparing(c -> c.itemset.stream().filter(item -> item.inpsymset.contains("e")).count()));
+		String out = Quiz.drive(() -> new QuestionSet().CLRGotoLevel2QuestionSetGeneration(t.cansetarray, new Stack<ClrClosure>(),
+				new Stack<HashSet<ClrClosure>>(), new Stack<String>(), target, new LinkedHashSet<ClrClosure>(sources), "b", 1, null,
+				new Stack<HashSet<ClrItem>>(), new Stack<HashSet<ClrItem>>(), new HashSet<ClrItem>(), new HashSet<ClrItem>(), g.htable,
+				"0", g.first), printed -> {
+					if (!printed.contains("which of the following itemsets can act as I"))
+						return null;
+					String[] options = printed.trim().replaceAll("(?s).*\n", "").split("   ");
+					return options[states.indexOf(sources.get(0))] + "   " + options[states.indexOf(sources.get(1))];
+				});
+		assertTrue(out.trim().endsWith("Success"), out);
 	}
 
 	@Test

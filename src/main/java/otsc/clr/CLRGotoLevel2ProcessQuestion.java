@@ -309,9 +309,8 @@ public class CLRGotoLevel2ProcessQuestion {
 					int indicator = 0;
 					// A chosen itemset counts as a real source only if its size equals a source
 					// closure's size and every chosen item matches one of that closure's items. A
-					// match needs the same itemstr and a lookahead set that contains the closure
-					// item's lookaheads. j counts matches, so len == flag.length means all items
-					// matched.
+					// match needs the same itemstr and the same lookahead set as the closure item.
+					// j counts matches, so len == flag.length means all items matched.
 					for (ClrClosure clrClosure : sourceclrclosure.getValue()) {
 						if (initClrItem.size() == clrClosure.itemset.size()) {
 							int[] flag = new int[clrClosure.itemset.size()];
@@ -324,7 +323,7 @@ public class CLRGotoLevel2ProcessQuestion {
 								for (Object clrobj : clrClosure.itemset) {
 									ClrItem clritem = (ClrItem) clrobj;
 									if (StringSupport.equals(inititem.itemstr, clritem.itemstr)
-											&& inititem.inpsymset.containsAll(clritem.inpsymset)) {
+											&& inititem.inpsymset.equals(clritem.inpsymset)) {
 										flag[j] = 1;
 										j++;
 										break;
