@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -173,10 +172,9 @@ class JobsTest {
 		t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
 		List<ClrClosure> states = List.of(t.cansetarray);
 		ClrClosure target = states.stream().filter(c -> c.itemset.stream().anyMatch(item -> item.itemstr.equals("E b ."))).findFirst().get();
-		List<ClrClosure> sources = new ArrayList<ClrClosure>(
-				states.stream().filter(c -> c.itemset.stream().anyMatch(item -> item.itemstr.equals("E . b"))).toList());
 		// The source whose items have lookahead $ comes first, so the one with e | $ is tried against it first.
-		sources.sort(Comparator.comparing(c -> c.itemset.stream().filter(item -> item.inpsymset.contains("e")).count()));
+		List<ClrClosure> sources = states.stream().filter(c -> c.itemset.stream().anyMatch(item -> item.itemstr.equals("E . b")))
+				.sorted(Comparator.comparing(c -> c.itemset.stream().filter(item -> item.inpsymset.contains("e")).count())).toList();
 		String out = Quiz.drive(() -> new QuestionSet().CLRGotoLevel2QuestionSetGeneration(t.cansetarray, new Stack<ClrClosure>(),
 				new Stack<HashSet<ClrClosure>>(), new Stack<String>(), target, new LinkedHashSet<ClrClosure>(sources), "b", 1, null,
 				new Stack<HashSet<ClrItem>>(), new Stack<HashSet<ClrItem>>(), new HashSet<ClrItem>(), new HashSet<ClrItem>(), g.htable,
