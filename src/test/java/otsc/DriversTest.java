@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import CynoTro.JavaSupport.language.RefSupport;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
+import otsc.clr.CLRCanSetProcessQuestion;
 import otsc.clr.CLRTable;
 import otsc.clr.ClrClosure;
 import otsc.clr.ClrItem;
@@ -53,6 +57,65 @@ class DriversTest {
 		assertTrue(hint.startsWith("I:  E -> .T  "), hint);
 		assertTrue(hint.endsWith("do you think itemset I should be contained in canonical collection of sets of items ?"), hint);
 		assertEquals(slr.canonicalset.size(), correct.getValue().size());
+	}
+
+	/**
+	 * After a wrong set and its "1", each missed set is asked for its GOTO: "2" alone is a wrong
+	 * answer, then the highest-numbered state that reaches it, or 1 for the start set, is taken.
+	 */
+	static void everyMissedSetIsTakenFromItsLastSource(Callable<QuestionFormat> ask, RefSupport<Integer> state,
+			RefSupport<String> ans, RefSupport<?> right, Object[] sets, Hashtable<String, String[][]> table,
+			Hashtable<String, Integer> symbols, String wrongSet) throws Exception {
+		ask.call();
+		ans.setValue(wrongSet);
+		ask.call();
+		ans.setValue("1");
+		ask.call();
+		for (int taken = 0; taken < sets.length; taken++) {
+			ans.setValue("Yes");
+			ask.call();
+			ans.setValue("2");
+			assertTrue(ask.call().getQcontent().endsWith("should be contained in canonical collection of sets of items ?"));
+			String index = "" + Arrays.asList(sets).indexOf(right.getValue()), source = "1";
+			for (Map.Entry<String, String[][]> row : table.entrySet())
+				for (Map.Entry<String, Integer> symbol : symbols.entrySet())
+					for (String entry : row.getValue()[symbol.getValue()])
+						if ((entry.equals("s " + index) || entry.equals(index))
+								&& (source.equals("1") || Integer.parseInt(source.split(" ")[1]) < Integer.parseInt(row.getKey())))
+							source = "2 " + row.getKey() + " " + symbol.getKey();
+			ans.setValue(source);
+			ask.call();
+		}
+		assertEquals(1, state.getValue());
+	}
+
+	@Test
+	void canonicalSetQuizzesTakeAMissedSetFromAnyStateThatReachesItAndTheStartSetWithNoGoto() throws Exception {
+		Built g = new Built(0, Built.LR);
+		SLRParsing slr = new SLRParsing();
+		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+		SLRCanSetProcessQuestion slrQuestion = new SLRCanSetProcessQuestion();
+		RefSupport<Integer> state = new RefSupport<Integer>(1);
+		RefSupport<String> ans = new RefSupport<String>();
+		RefSupport<Stack<HashSet<SlrItem>>> incorrect = new RefSupport<Stack<HashSet<SlrItem>>>(new Stack<HashSet<SlrItem>>());
+		RefSupport<Stack<SlrClosure>> correct = new RefSupport<Stack<SlrClosure>>(new Stack<SlrClosure>());
+		RefSupport<SlrClosure> right = new RefSupport<SlrClosure>();
+		everyMissedSetIsTakenFromItsLastSource(() -> slrQuestion.SLRCanSetQuestion(slr.slrtable, slr.cansetarray, slr.cantable,
+				g.symbols, g.htable, g.aug.newsym, slr.canonicalset, state, ans, incorrect, correct,
+				new RefSupport<HashSet<SlrItem>>(new HashSet<SlrItem>()), right), state, ans, right, slr.cansetarray,
+				slr.slrtable, g.symbols, "E -> . T");
+		Built c = new Built(1, Built.LR);
+		CLRTable t = new CLRTable();
+		Hashtable table = t.cLRTABLE(c.htable, c.start, c.symbols, c.first, c.rules, '3', c.aug);
+		CLRCanSetProcessQuestion clrQuestion = new CLRCanSetProcessQuestion();
+		RefSupport<Integer> clrState = new RefSupport<Integer>(1);
+		RefSupport<String> clrAns = new RefSupport<String>();
+		RefSupport<Stack<HashSet<ClrItem>>> clrIncorrect = new RefSupport<Stack<HashSet<ClrItem>>>(new Stack<HashSet<ClrItem>>());
+		RefSupport<Stack<ClrClosure>> clrCorrect = new RefSupport<Stack<ClrClosure>>(new Stack<ClrClosure>());
+		RefSupport<ClrClosure> clrRight = new RefSupport<ClrClosure>();
+		everyMissedSetIsTakenFromItsLastSource(() -> clrQuestion.CLRCanSetQuestion(table, t.cansetarray, t.cantable, c.symbols,
+				c.htable, c.aug.newsym, t.canonicalset, clrState, clrAns, clrIncorrect, clrCorrect,
+				new RefSupport<HashSet<ClrItem>>(new HashSet<ClrItem>()), clrRight, c.first), clrState, clrAns, clrRight, t.cansetarray, table, c.symbols, "E -> . T , $");
 	}
 
 	@Test

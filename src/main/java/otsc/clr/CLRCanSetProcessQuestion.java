@@ -191,8 +191,9 @@ public class CLRCanSetProcessQuestion {
 					String[] ansarr = ans.getValue().trim().split(" ");
 					// Checking whether answer of question is correct or not,
 					// answer is correct provided it names the itemset and the
-					// symbol whose GOTO leads to this itemset.
-					if (StringSupport.equals(ansarr[0], "2")) {
+					// symbol whose GOTO leads to this itemset; 1, no valid GOTO, is
+					// right for the start itemset, which no GOTO yields.
+					if (StringSupport.equals(ansarr[0], "2") && ansarr.length > 2 || StringSupport.equals(ansarr[0], "1")) {
 						int newflag = 0;
 						int index;
 						for (index = 0; index < cansetarray.length; index++) {
@@ -238,10 +239,9 @@ public class CLRCanSetProcessQuestion {
 							for (Object obj : clrtable.entrySet()) {
 								Map.Entry entry = (Map.Entry) obj;
 								// clrtable keys are numeric strings, unlike the Integer keys of
-								// cantable. Only states numbered below index are searched for a
-								// shift entry "s index" or a bare "index". The first hit in
-								// Hashtable order is the only source accepted.
-								if (Integer.parseInt((String) entry.getKey()) < index) {
+								// cantable. The state the answer names, or every state for answer
+								// 1, is searched for a shift entry "s index" or a bare "index".
+								if (StringSupport.equals(ansarr[0], "1") || StringSupport.equals((String) entry.getKey(), ansarr[1])) {
 									key = (String) entry.getKey();
 									String[][] part = (String[][]) entry.getValue();
 									for (j = 0; j < part.length; j++) {
@@ -270,9 +270,10 @@ public class CLRCanSetProcessQuestion {
 										break;
 									}
 								}
-								if (StringSupport.equals(ansarr[1], key) && StringSupport.equals(ansarr[2], symkey))
+								if (StringSupport.equals(ansarr[0], "2") && StringSupport.equals(ansarr[1], key) && StringSupport.equals(ansarr[2], symkey))
 									ansflag = 1;
-							}
+							} else if (StringSupport.equals(ansarr[0], "1"))
+								ansflag = 1;
 						}
 					}
 				} else if (ans.getValue() == null)

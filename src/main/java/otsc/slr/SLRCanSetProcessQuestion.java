@@ -241,8 +241,8 @@ private void SLRCanSetQues_Gen(Hashtable slrtable,SlrClosure[] cansetarray,Hasht
 			{
 				String[] ansarr=ans.getValue().trim().split(" ");
 			// An answer starting with 2 must read "2 state symbol": the GOTO claimed to yield
-			// right.
-			if(StringSupport.equals(ansarr[0],"2"))
+			// right. 1, no valid GOTO, is right for the start itemset, which no GOTO yields.
+			if(StringSupport.equals(ansarr[0],"2")&&ansarr.length>2||StringSupport.equals(ansarr[0],"1"))
 			{
 				int newflag=0,index;
 								
@@ -293,13 +293,13 @@ private void SLRCanSetQues_Gen(Hashtable slrtable,SlrClosure[] cansetarray,Hasht
 									int indicator=0;
 									int j=0;
 									String key="";
-								// Takes the first state, in Hashtable order, numbered below index
-								// whose cell reads "s index" or "index". The row j of that cell is
-								// read as the symbol's index.
+								// Searches the state the answer names, or every state for answer
+								// 1, for a cell that reads "s index" or "index". The row j of that
+								// cell is read as the symbol's index.
 								for(Object obj : slrtable.entrySet())
 								{
 									Map.Entry entry=(Map.Entry)obj;
-									if(Integer.parseInt((String)entry.getKey())<index)
+									if(StringSupport.equals(ansarr[0],"1")||StringSupport.equals((String)entry.getKey(),ansarr[1]))
 									{
 										key=(String)entry.getKey();
 										String[][] part=(String[][])entry.getValue();
@@ -332,11 +332,13 @@ private void SLRCanSetQues_Gen(Hashtable slrtable,SlrClosure[] cansetarray,Hasht
 														break;
 														}
 												}
-										// Only that one state and symbol are accepted.
-										if(StringSupport.equals(ansarr[1],key)&&StringSupport.equals(ansarr[2],symkey))
+										// The named state must reach it on the named symbol.
+										if(StringSupport.equals(ansarr[0],"2")&&StringSupport.equals(ansarr[1],key)&&StringSupport.equals(ansarr[2],symkey))
 											ansflag=1;
 										
 									}
+									else if(StringSupport.equals(ansarr[0],"1"))
+										ansflag=1;
 								}
 							}
 							}
