@@ -10,6 +10,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import otsc.clr.CLRCanonicalSet;
 import otsc.clr.CLRParsing;
 import otsc.clr.ClrItem;
 import otsc.ll.LLParsing;
@@ -99,6 +100,11 @@ class TablesTest {
 		lr1('3', 30, Built.LL, new String[] { "( id + id ) * id" }, "id +");
 		lr1('3', 11, LOOKAHEADS, new String[] { "b x a", "b x b", "x a" }, "x b");
 		lr1('3', 5, new String[] { "X -> a Y X | epsilon", "Y -> epsilon" }, new String[] { "a a" });
+		// A second run on the same instance finds the same sets.
+		Built g = new Built(1, Built.CLR);
+		CLRCanonicalSet twice = new CLRCanonicalSet();
+		twice.cLRCANONICALSET(g.htable, g.aug.clritemset, g.symbols, g.first);
+		assertEquals(10, twice.cLRCANONICALSET(g.htable, g.aug.clritemset, g.symbols, g.first).size());
 	}
 
 	@Test
@@ -110,6 +116,9 @@ class TablesTest {
 		clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
 		ClrItem item = clr.cansetarray[0].itemset.stream().filter(i -> i.itemstr.equals("A . a")).findFirst().get();
 		assertEquals(Set.of("b", "c", "$"), item.inpsymset);
+		// A's lookahead c comes in a round that adds no item, and still reaches D's and E's items.
+		lr1('3', 10, new String[] { "S -> A b | C", "C -> F", "F -> A c", "A -> D", "D -> E", "E -> e" },
+				new String[] { "e b", "e c" }, "e");
 	}
 
 	@Test

@@ -271,7 +271,7 @@ public class CLRCanonicalSet {
 	
 	/**
 	 * Holds every closure seen so far. Its size against tempset's is the stop test of
-	 * r_CANONICALSET, so it must not be reset between rounds of one run.
+	 * r_CANONICALSET, so it must not be reset between rounds of one run; each run starts it empty.
 	 */
 	HashSet<ClrClosure> clonetempset=new HashSet<ClrClosure>();
 	/**
@@ -313,6 +313,7 @@ public class CLRCanonicalSet {
 	public HashSet<ClrClosure> cLRCANONICALSET(Hashtable htable,HashSet<ClrItem> itemset,Hashtable symbols,Hashtable first) throws Exception
 	{
 		HashSet<ClrClosure> canonicalset=new LinkedHashSet<ClrClosure>();
+		clonetempset.clear();
 		
 		ClrClosure closure=new ClrClosure(htable,itemset,first);
 		canonicalset.add(closure);

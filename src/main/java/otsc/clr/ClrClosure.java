@@ -88,11 +88,14 @@ public class ClrClosure
              if (!StringSupport.equals(item.itemstr, newitem.itemstr)) 
                  continue; 
              flag = 1; 
-             // Only lookaheads the item does not hold yet are appended.
+             // Only lookaheads the item does not hold yet are appended. A widened item leaves
+             // cloneitemset, so that cLOSURE runs another round and passes them on.
              String[] inpsymarr = newitem.inpsym.split(" ");
              for (int i = 0; i < inpsymarr.length; i++) 
-                 if (item.inpsymset.add(inpsymarr[i]))
+                 if (item.inpsymset.add(inpsymarr[i])) {
                      item.inpsym = item.inpsym + " " + inpsymarr[i];
+                     cloneitemset.remove(item);
+                 }
          } 
          // Only an item whose core is absent gets added, so the set grows by new cores only.
          if (flag == 0) 
@@ -121,7 +124,8 @@ public class ClrClosure
          return; 
 
      // cloneitemset receives the same item objects, not copies. A round that only widens
-     // lookaheads of existing items therefore leaves the sizes equal and ends the recursion.
+     // lookaheads of existing items takes them out of it, so the sizes differ and another round
+     // runs.
      for (Object rawItem : itemset.getValue()) {
 
     	 ClrItem item = (ClrItem)rawItem;
