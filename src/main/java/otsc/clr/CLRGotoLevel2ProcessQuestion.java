@@ -227,6 +227,7 @@ public class CLRGotoLevel2ProcessQuestion {
 				} else {
 					wrong.setValue(incorrect.getValue().pop());
 					state.setValue(2);
+					ans.setValue(null);
 				}
 			}
 		}

@@ -264,6 +264,7 @@ public class SLRGotoLevel2ProcessQuestion
 				{
 					wrong.setValue(incorrect.getValue().pop());
 					state.setValue(2);
+					ans.setValue(null);
 				}
 			}
 		}
