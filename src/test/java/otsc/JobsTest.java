@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -163,6 +164,23 @@ class JobsTest {
 	void clrItemSetQuizzes() throws Exception {
 		for (String[] run : new String[][] { { "8", "1" }, { "8", "2", "1" }, { "8", "2", "2" } })
 			succeeds(CLR, ", $", run);
+	}
+
+	@Test
+	void lr1ItemQuizzesRefuseAnItemWithALookaheadTooMany() throws Exception {
+		Built g = new Built(1, Built.CLR);
+		CLRTable t = new CLRTable();
+		t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
+		ClrClosure start = t.cansetarray[0];
+		ClrClosure target = Stream.of(t.cansetarray).filter(c -> c.itemset.stream().anyMatch(i -> i.itemstr.equals("C c . C") && !i.inpsymset.contains("$"))).findFirst().get();
+		String gotoOut = Quiz.drive(() -> new QuestionSet().CLRGotoQuestionSetGeneration(target.itemset, new Stack<ClrClosure>(), new Stack<ClrClosure>(),
+				new Stack<String>(), target, start, "c", 1, null, new Stack<ClrItem>(), new Stack<ClrItem>(), null, null, "0", g.htable, g.first),
+				Quiz.lines("C -> c . C , c | d | $  C -> . c C , c | d  C -> . d , c | d"));
+		assertTrue(gotoOut.contains("By which of the following rule, do you think [C -> c.C, c | d | $]"), gotoOut);
+		String closureOut = Quiz.drive(() -> new QuestionSet().CLRClosureQuestionSetGeneration(start.itemset, new Stack<ClrClosure>(), start, 1, null,
+				new Stack<ClrItem>(), new Stack<ClrItem>(), null, null, g.htable, g.first, "0"),
+				Quiz.lines("S' -> . S , $  S -> . C C , $  C -> . c C , c | d | $  C -> . d , c | d"));
+		assertFalse(closureOut.contains("Success"), closureOut);
 	}
 
 	@Test

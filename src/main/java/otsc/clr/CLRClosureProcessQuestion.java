@@ -364,9 +364,9 @@ public class CLRClosureProcessQuestion {
 				
 				for(ClrItem clrItem:clrclosure.getValue().itemset)
 				 {
-					// A chosen item matches when itemstr is equal and its lookaheads include the
-					// closure item's. A repeated choice still matches but removes nothing more.
-					if(StringSupport.equals(inititem.itemstr, clrItem.itemstr) && inititem.inpsymset.containsAll(clrItem.inpsymset))
+					// A chosen item matches when itemstr and the lookaheads are equal to the closure
+					// item's. A repeated choice still matches but removes nothing more.
+					if(StringSupport.equals(inititem.itemstr, clrItem.itemstr) && inititem.inpsymset.equals(clrItem.inpsymset))
 					 {
 						flag=1;
 						initfSet.remove(clrItem);

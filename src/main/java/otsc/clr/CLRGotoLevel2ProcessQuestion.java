@@ -196,7 +196,7 @@ public class CLRGotoLevel2ProcessQuestion {
 							ClrItem inititem = new ClrItem(temp.trim(), lookahead, null, htable, first, 1);
 							for (ClrItem clritem : gotoofwrong.itemset) {
 								if (StringSupport.equals(inititem.itemstr, clritem.itemstr)
-										&& inititem.inpsymset.containsAll(clritem.inpsymset)) {
+										&& inititem.inpsymset.equals(clritem.inpsymset)) {
 									flag[j] = 1;
 									j++;
 									break;

@@ -264,10 +264,9 @@ public class CLRGotoProcessQuestion {
 
                     int flag = 0;
                     for (ClrItem clritem : clrclosure.getValue().itemset) {
-                        // An entry matches when the core string is equal and its lookaheads
-                        // include all the expected ones. Extra lookaheads are still accepted, and
-                        // a repeated entry matches too.
-                        if (StringSupport.equals(inititem.itemstr, clritem.itemstr) && inititem.inpsymset.containsAll(clritem.inpsymset)) {
+                        // An entry matches when the core string and the lookaheads are equal,
+                        // and a repeated entry matches too.
+                        if (StringSupport.equals(inititem.itemstr, clritem.itemstr) && inititem.inpsymset.equals(clritem.inpsymset)) {
                             initfSet.remove(clritem);
                             flag = 1;
                             break;
