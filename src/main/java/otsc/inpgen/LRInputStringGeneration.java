@@ -178,10 +178,13 @@ public class LRInputStringGeneration {
 				
 				// red_str holds nonterminals produced by earlier reductions; if they occur in this
 				// body, the previous expansion is spliced in at the last occurrence, where the
-				// handle ends.
+				// handle ends. The symbols before it fill its character offset, which gives its
+				// symbol index.
 				if(gram_str.contains(red_str) && !(red_str.equals("")))//Finding Position For Expanding Rules [X,Bi]
 				{
-					beginindex=gram_str.lastIndexOf(red_str)+1;
+					int offset=gram_str.lastIndexOf(red_str);
+					for(beginindex=1;offset>0;beginindex++)
+						offset-=gram[beginindex].length();
 					endindex=beginindex+count;
 					expandstk.clear();
 					

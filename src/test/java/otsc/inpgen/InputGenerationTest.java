@@ -119,7 +119,7 @@ class InputGenerationTest {
 	@Test
 	void everySlrAndLr1CellGetsAStringWhoseParseReachesIt() throws Exception {
 		for (char choice : new char[] { 's', 'c' })
-			for (String[] rules : new String[][] { Built.LL, Built.LR, Built.CLR, { "S -> A a | b B", "B -> A a | A b", "A -> x" } })
+			for (String[] rules : new String[][] { Built.LL, Built.LR, Built.CLR, { "S -> A a | b B", "B -> A a | A b", "A -> x" }, { "S -> id A", "A -> a" } })
 				for (Map.Entry<String, String> cell : lrCells(choice, rules).entrySet())
 					assertEquals("reached acc", cell.getValue(), choice + " " + rules[0] + ": " + cell.getKey());
 	}
