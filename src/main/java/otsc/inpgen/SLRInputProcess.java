@@ -39,8 +39,8 @@ public class SLRInputProcess {
 
     }
     /**
-     * Narrows X to the lookaheads that neither shift nor error in state top. An empty X is first
-     * filled from every terminal whose entry is not ERROR. If only shifts remain, X gets the
+     * Narrows X to the lookaheads that neither shift nor error in state top. An empty X, or one
+     * whose lookaheads are all errors, is filled from every terminal whose entry is not ERROR. If only shifts remain, X gets the
      * single shift symbol whose target state has the rightmost item. Adds "$" to, and removes
      * "epsilon" from, the caller's terminals set.
      */
@@ -72,6 +72,11 @@ public class SLRInputProcess {
             String entry = prod[term][0];
             if (entry.equals("ERROR"))
                 X.getValue().remove(string);
+        }
+        // When every lookahead kept from a reduce is an error here, X starts afresh as an empty X.
+        if (X.getValue().isEmpty() && !xsymbols.isEmpty()) {
+            FindSlrSubstringSet(terminals, lrtable, cansetarray, top, X, symbols);
+            return;
         }
 
         //loop to find substrings which shift but not where the rule reduces
