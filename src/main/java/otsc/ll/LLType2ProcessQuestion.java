@@ -44,6 +44,8 @@ public class LLType2ProcessQuestion {
         else {
             indicator.setValue(0);
             ind.setValue(0);
+            // A wrong answer's flag is not kept once the answer is right or missing.
+            flag.setValue(0);
             if(!sizestk.getValue().isEmpty()) {
                 indvar.setValue(sizestk.getValue().pop());
                 flag.setValue(0);

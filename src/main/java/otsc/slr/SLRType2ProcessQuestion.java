@@ -28,6 +28,8 @@ public class SLRType2ProcessQuestion{
 		{
 			indicator.setValue(0);
 			sizeindicator.setValue(0);
+			// A wrong answer's flag is not kept once the answer is right or missing.
+			flag.setValue(0);
 			if(!sizestk.getValue().isEmpty())
 			{
 				sizeitem.setValue(sizestk.getValue().pop());
