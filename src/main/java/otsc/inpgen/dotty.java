@@ -17,10 +17,11 @@ public class dotty {
 
         Properties prop = new Properties();
 
-        InputStream inpstream = new FileInputStream("resources/config.properties");
+        try (InputStream inpstream = new FileInputStream("resources/config.properties")) {
         if (inpstream != null) {
 
             prop.load(inpstream);
+        }
         }
 
         String outputPath = null;
