@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import CynoTro.JavaSupport.language.RefSupport;
+
 import java.util.Hashtable;
 import java.util.Set;
+import java.util.Stack;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,6 +17,7 @@ import otsc.clr.CLRCanonicalSet;
 import otsc.clr.CLRParsing;
 import otsc.clr.ClrItem;
 import otsc.ll.LLParsing;
+import otsc.ll.LLProcessQuestion;
 import otsc.lrpp.LRParsing;
 import otsc.slr.SLRParsing;
 
@@ -41,6 +45,22 @@ class TablesTest {
 		LLParsing conflict = new LLParsing();
 		assertFalse(conflict.lLPARSING(g.start, g.htable, g.first, g.follow));
 		assertEquals(2, cell(conflict.lltable, "A", conflict.terminals, "a").length);
+	}
+
+	@Test
+	void llTableAndItsHintLookPastANullableFirstSymbol() throws Exception {
+		Built g = new Built(0, "S -> A B", "A -> a | epsilon", "B -> b | epsilon");
+		LLParsing ll = new LLParsing();
+		assertTrue(ll.lLPARSING(g.start, g.htable, g.first, g.follow));
+		for (String terminal : new String[] { "a", "b", "$" })
+			assertArrayEquals(new String[] { "A B" }, cell(ll.lltable, "S", ll.terminals, terminal), terminal);
+		// b comes from FIRST of B, past A, so rule 1 is right and moves on; a wrong rule would ask the hint again.
+		RefSupport<Integer> state = new RefSupport<Integer>(4);
+		new LLProcessQuestion().lLQues_Gen(g.htable, g.first, new RefSupport<Stack<String[]>>(new Stack<String[]>()), state,
+				new RefSupport<String[]>(), new RefSupport<String>("1"), new RefSupport<Stack<String>>(new Stack<String>()),
+				new RefSupport<Stack<String>>(new Stack<String>()), new RefSupport<String>(), new RefSupport<String>("S -> A B"),
+				ll.terminals, new String[] { "S" }, new int[] { (Integer) ll.terminals.get("b") });
+		assertEquals(1, state.getValue());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import CynoTro.System.StringSupport;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Computes FIRST sets from htable. Symbols starting with an uppercase letter are nonterminals and
@@ -68,6 +69,18 @@ public HashSet<String> r_FIRST(String symbol, Hashtable htable) throws Exception
         set.add(symbol); 
         return set;
     } 
+} 
+//-------------------------------------------------------------------------- 
+/// FIRST of a string of symbols, read from first: past a symbol that can vanish it goes on to 
+/// the next, and it holds epsilon only when every symbol can vanish. 
+//-------------------------------------------------------------------------- 
+public static HashSet<String> fIRSTOFSTRING(String[] symbols, Hashtable first) 
+{ 
+    HashSet<String> set = new HashSet<String>(); 
+    set.add("epsilon"); 
+    for (int i = 0; i < symbols.length && set.remove("epsilon"); i++) 
+        set.addAll(Character.isUpperCase(symbols[i].charAt(0)) ? (HashSet<String>)first.get(symbols[i]) : Set.of(symbols[i])); 
+    return set; 
 } 
 //-------------------------------------------------------------------------- 
 /// wrapper function to call r_FIRST for all non terminals 

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
 
+import otsc.ff.First;
 import otsc.grampp.CheckUnAmbiguousGrammar;
 
 /**
@@ -225,17 +226,22 @@ public class LLParsing
 		   			else
 					{
 						// A right side starting with a nonterminal goes under every terminal in
-						// FIRST of the head that is also in FIRST of that symbol; first must hold
-						// an entry for the symbol, or rhsfirst is null.
+						// FIRST of the head that is also in FIRST of the right side, and under
+						// FOLLOW of the head when the whole right side can vanish.
 						for (Map.Entry<String, HashSet<String>> e : (Set<Map.Entry<String, HashSet<String>>>)first.entrySet())
 						{
 							if (entry.getKey().equals(e.getKey()))
 							{
-								HashSet<String> val = e.getValue();
+								HashSet<String> val = new HashSet<String>(e.getValue());
+								HashSet<String> rhsfirst = First.fIRSTOFSTRING(part, first);
+								if (rhsfirst.contains("epsilon"))
+								{
+									rhsfirst.addAll((HashSet<String>)follow.get(entry.getKey()));
+									val.addAll(rhsfirst);
+								}
 						
 								for (String i : val)
 								{
-									HashSet<String> rhsfirst = (HashSet<String>)first.get(part[0]);
 									if (rhsfirst.contains(i))
 									{
 										for (Map.Entry<String, Integer> term : terminals.entrySet())

@@ -12,6 +12,7 @@ import java.util.Stack;
 import org.apache.commons.lang.StringUtils;
 
 import otsc.QuestionFormat;
+import otsc.ff.First;
 
 // +--------------------------------------------------------------------------------------------------------------------+
 // | Class: LLProcessQuestion                                                                                           |
@@ -216,7 +217,7 @@ public class LLProcessQuestion {
                         }
                     }
     	            // An epsilon body is rule 2, and a body starting with the column terminal is
-    	            // rule 1. For an upper-case first symbol, its FIRST set gives rule 1 if it
+    	            // rule 1. For an upper-case first symbol, FIRST of the body gives rule 1 if it
     	            // holds the terminal, else rule 2 if it holds epsilon. Other bodies leave
     	            // ruleno null.
     	            if(!CynoTro.System.StringSupport.equals(decidingsym[0],"epsilon")) {
@@ -225,7 +226,7 @@ public class LLProcessQuestion {
         	            }
         	            else {
         	                if(Character.isUpperCase(decidingsym[0].charAt(0))) {
-        	                    HashSet<String> initfirst = (HashSet<String>)first.get(decidingsym[0]);
+        	                    HashSet<String> initfirst = First.fIRSTOFSTRING(decidingsym, first);
         	                    if(initfirst.contains(cellcol))
         	                        ruleno = "1";
         	                    else if(initfirst.contains("epsilon"))
