@@ -50,8 +50,9 @@ public class LLParsingMoves
 
 		else if (Character.isUpperCase(top.charAt(0)))
 		{
-			// An input symbol that is no terminal of the grammar ends the parse without a move.
-			if (!terminals.containsKey(sym))
+			// An input symbol that is no terminal of the grammar, or a nonterminal with no row in
+			// the table, ends the parse without a move.
+			if (!terminals.containsKey(sym) || !lltable.containsKey(top))
 				return input.length;
 			for (Map.Entry<String, Integer> term : (Set<Map.Entry<String, Integer>>)terminals.entrySet())
 			{
@@ -81,7 +82,8 @@ public class LLParsingMoves
 
 								if (!derivation[k].equals("ERROR"))
 									output = cell.getKey() + " -> " + derivation[k];
-
+								// A cell with several rules is parsed with its first.
+								break;
 							}
 							break;
 						}
