@@ -1,5 +1,6 @@
 package otsc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,12 +8,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Stack;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +25,8 @@ import org.junit.jupiter.api.Test;
 import otsc.clr.CLRTable;
 import otsc.clr.ClrClosure;
 import otsc.clr.ClrItem;
+import otsc.grampp.GrammarPreprocessing;
+import otsc.ll.LeftFactoring;
 
 /**
  * One run of the program for each job it offers, answered from the printed questions.
@@ -118,6 +125,13 @@ class JobsTest {
 		String out = succeeds("S -> i E t S | i E t S e S | a\nE -> b\n",
 				"Grammar after Left Factoring\n\nS -> a | iEtSS'\nS' -> epsilon | eS\nE -> b", "3", "Y", "1");
 		assertTrue(out.contains("cell [S', "), out);
+		// Whole bodies and longer symbols are kept, a repeated body is taken once, and a new
+		// nonterminal gets a name the grammar does not hold yet.
+		Hashtable<String, String[][]> factored = new LeftFactoring().lLFACTORING(new GrammarPreprocessing().pARTITION(
+				new String[] { "S -> if E then S | if E then S else S | id S'", "S' -> x | x", "E -> b c" }));
+		Map<String, Set<String>> bodies = new TreeMap<String, Set<String>>();
+		factored.forEach((head, rows) -> bodies.put(head, Stream.of(rows).map(row -> String.join(" ", row)).collect(Collectors.toSet())));
+		assertEquals(Map.of("S", Set.of("id S'", "if E then S S''"), "S''", Set.of("epsilon", "else S"), "S'", Set.of("x"), "E", Set.of("b c")), bodies);
 		String recursive = Quiz.exec("E -> E + T | E * T | T\nT -> id\n", "3");
 		assertTrue(recursive.contains("Grammar is left-recursive"), recursive);
 	}

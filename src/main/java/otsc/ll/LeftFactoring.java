@@ -22,14 +22,15 @@ public class LeftFactoring {
 	//This function sorts the input productions lexicographically
 	String[][] sORTING(String[][] part) throws Exception {
 		// Sorts the bodies as space-joined strings so bodies with a common prefix sit next to each
-		// other. Every row is then padded with " " to the longest length, so lLFACTOR can read any
-		// column of any row. For example ["a","B"] and ["a"] become ["a"," "] and ["a","B"]. part
+		// other, each once. Every row is then padded with " " to the longest length, so lLFACTOR
+		// can read any column of any row. For example ["a","B"] and ["a"] become ["a"," "] and ["a","B"]. part
 		// must not be empty, since part1[0] is read.
 		String[] data = new String[part.length];
 		for(int i = 0;i < part.length;i++)
 			data[i] = CynoTro.System.StringSupport.join(part[i], " ");
 		java.util.Arrays.sort(data);  //sorting the productions
-		String[][] part1 = new String[part.length][];
+		data = java.util.Arrays.stream(data).distinct().toArray(String[]::new);
+		String[][] part1 = new String[data.length][];
 		for(int i = 0;i < part1.length;i++)
 			part1[i] = data[i].trim().split(" ");
 		int max = part1[0].length;
@@ -54,8 +55,8 @@ public class LeftFactoring {
         void lLFACTOR(String[][] values,RefSupport<Hashtable> derivation,int p,int q,int depth) throws Exception {
 		// Rows p..q, inclusive, agree on columns 0..depth-1, and the group is split on column
 		// depth. A single row reached at depth d shared columns 0..d-2 with its last group. Those
-		// columns become the prefix key, joined without separators. Two identical bodies never
-		// split, so the column index runs past the padded width.
+		// columns become the prefix key, joined with spaces. sORTING drops repeated bodies, which
+		// would never split.
 		if(p == q) {
 			ArrayList arr = new ArrayList();
 			String[] prefix,suffix;
@@ -88,10 +89,9 @@ public class LeftFactoring {
 				prefix = new String[1];
 				// The key " " collects bodies with no common prefix.
 				prefix[0] = " ";
-				suffix = new String[1];
-				suffix[0] = values[p][0];
+				suffix = org.apache.commons.lang.StringUtils.join(values[p], " ").trim().split(" ");
 			}
-                        String strprefix = CynoTro.System.StringSupport.join(prefix, "");
+                        String strprefix = CynoTro.System.StringSupport.join(prefix, " ");
 			arr.add(suffix);
 			if(derivation.getValue().containsKey(strprefix)) {
 				ArrayList list = (ArrayList)derivation.getValue().get(strprefix);
@@ -156,9 +156,9 @@ public class LeftFactoring {
                 for(Object keyObject : derivation.entrySet()) {
                   Map.Entry e = (Map.Entry)keyObject;
                   if(!CynoTro.System.StringSupport.equals((String)e.getKey(),  " ")) {
-                    // The prefix key was joined without separators, so splitting on "" gives one
-                    // string per character: "ab" gives "a" and "b".
-                    String[] temp = ((String)e.getKey()).trim().split("");
+                    // The prefix key was joined with spaces, so splitting on " " gives its symbols:
+                    // "a b" gives "a" and "b".
+                    String[] temp = ((String)e.getKey()).trim().split(" ");
                     String[] t = new String[temp.length + 1];
                     int m = 0;
                     m = 0;
@@ -173,7 +173,10 @@ public class LeftFactoring {
                       m++;
                     }
                     // The new body is the prefix followed by the new nonterminal, whose
-                    // productions are the collected suffixes.
+                    // productions are the collected suffixes. A name the grammar or an earlier
+                    // factoring already holds is primed again.
+                    while(oldhtable.containsKey(s) || newhtable.containsKey(s))
+                      s += "'";
                     t[m] = s;
                     newpart[i] = new String[t.length];
                     for(int l = 0; l < t.length; l++)
@@ -199,8 +202,8 @@ public class LeftFactoring {
                       while(ind1 < newlist[ind].length) {
                         newpart[i][ind1] = v[ind1];
                         ind1++;
-                        i++;
                       }
+                      i++;
                     }
                     i--;
                   }
