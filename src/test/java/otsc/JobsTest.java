@@ -60,6 +60,7 @@ class JobsTest {
 	void badGrammarsAreRejected() throws Exception {
 		assertTrue(Quiz.exec("E -> T X\nX + T X\n", "1").contains("Not a valid grammar"));
 		assertTrue(Quiz.exec("E -> T x\nx -> + T\n", "1").contains("Not a valid grammar"));
+		assertTrue(Quiz.exec("E -> T\n-> + T\n", "1").contains("Not a valid grammar"));
 		assertFalse(Quiz.exec(LL, "").contains("Not a valid grammar"));
 	}
 

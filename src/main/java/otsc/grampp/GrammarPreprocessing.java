@@ -79,7 +79,7 @@ public class GrammarPreprocessing
 		char[] st = new char[grammar[0].length()];
 		l =0;
 		
-		while(l <grammar[0].length() &&(grammar[0].charAt(l) != ' ' || grammar[0].charAt(l+1) != '-' || grammar[0].charAt(l+2) != '>'))
+		while(l <grammar[0].length() &&(grammar[0].charAt(l) != ' ' || l + 2 >= grammar[0].length() || grammar[0].charAt(l+1) != '-' || grammar[0].charAt(l+2) != '>'))
 		{
 			st[l] = grammar[0].charAt(l);
 			l++;

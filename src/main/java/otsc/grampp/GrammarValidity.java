@@ -2,7 +2,7 @@ package otsc.grampp;
 
 public class GrammarValidity {
 	/**
-	 * Every rule needs "->" and an uppercase first character on its left side. One bad rule makes
+	 * Every rule needs "->" and a left side whose first character is uppercase. One bad rule makes
 	 * the result false.
 	 */
 	public boolean valid(String[] grammar) //INPUT TO THIS CLASS WILL BE ANY ARRAY OF GRAMMAR RULES
@@ -12,7 +12,7 @@ public class GrammarValidity {
 			if(gramrule.contains("->"))
 			{
 				String[] parts = gramrule.trim().split("->");
-				if(!Character.isUpperCase((parts[0]).charAt(0)))
+				if(parts[0].isEmpty() || !Character.isUpperCase((parts[0]).charAt(0)))
 				flag = false;
 			}
 			else
