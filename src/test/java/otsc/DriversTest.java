@@ -37,7 +37,7 @@ class DriversTest {
 	}
 
 	@Test
-	void slrCanonicalSetQuestionHintsAtAWrongItemSet() throws Exception {
+	void slrCanonicalSetQuestionHintsAtAWrongItemSetAndTakesAMissedSetFromAnyStateThatReachesIt() throws Exception {
 		Built g = new Built(0, Built.LR);
 		SLRParsing slr = new SLRParsing();
 		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
@@ -57,18 +57,19 @@ class DriversTest {
 		assertTrue(hint.startsWith("I:  E -> .T  "), hint);
 		assertTrue(hint.endsWith("do you think itemset I should be contained in canonical collection of sets of items ?"), hint);
 		assertEquals(slr.canonicalset.size(), correct.getValue().size());
+		everyMissedSetIsTakenFromItsLastSource(() -> question.SLRCanSetQuestion(slr.slrtable, slr.cansetarray, slr.cantable, g.symbols,
+				g.htable, g.aug.newsym, slr.canonicalset, state, ans, incorrect, correct, wrong, right), state, ans, right,
+				slr.cansetarray, slr.slrtable, g.symbols);
 	}
 
 	/**
-	 * After a wrong set and its "1", each missed set is asked for its GOTO: "2" alone is a wrong
-	 * answer, then the highest-numbered state that reaches it, or 1 for the start set, is taken.
+	 * After the hint at a wrong set is answered "1", each missed set is asked for its GOTO: "2"
+	 * alone is a wrong answer, then the highest-numbered state that reaches it, or 1 for the
+	 * start set, is taken.
 	 */
 	static void everyMissedSetIsTakenFromItsLastSource(Callable<QuestionFormat> ask, RefSupport<Integer> state,
 			RefSupport<String> ans, RefSupport<?> right, Object[] sets, Hashtable<String, String[][]> table,
-			Hashtable<String, Integer> symbols, String wrongSet) throws Exception {
-		ask.call();
-		ans.setValue(wrongSet);
-		ask.call();
+			Hashtable<String, Integer> symbols) throws Exception {
 		ans.setValue("1");
 		ask.call();
 		for (int taken = 0; taken < sets.length; taken++) {
@@ -90,20 +91,7 @@ class DriversTest {
 	}
 
 	@Test
-	void canonicalSetQuizzesTakeAMissedSetFromAnyStateThatReachesItAndTheStartSetWithNoGoto() throws Exception {
-		Built g = new Built(0, Built.LR);
-		SLRParsing slr = new SLRParsing();
-		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
-		SLRCanSetProcessQuestion slrQuestion = new SLRCanSetProcessQuestion();
-		RefSupport<Integer> state = new RefSupport<Integer>(1);
-		RefSupport<String> ans = new RefSupport<String>();
-		RefSupport<Stack<HashSet<SlrItem>>> incorrect = new RefSupport<Stack<HashSet<SlrItem>>>(new Stack<HashSet<SlrItem>>());
-		RefSupport<Stack<SlrClosure>> correct = new RefSupport<Stack<SlrClosure>>(new Stack<SlrClosure>());
-		RefSupport<SlrClosure> right = new RefSupport<SlrClosure>();
-		everyMissedSetIsTakenFromItsLastSource(() -> slrQuestion.SLRCanSetQuestion(slr.slrtable, slr.cansetarray, slr.cantable,
-				g.symbols, g.htable, g.aug.newsym, slr.canonicalset, state, ans, incorrect, correct,
-				new RefSupport<HashSet<SlrItem>>(new HashSet<SlrItem>()), right), state, ans, right, slr.cansetarray,
-				slr.slrtable, g.symbols, "E -> . T");
+	void clrCanonicalSetQuestionTakesAMissedSetFromAnyStateThatReachesItAndTheStartSetWithNoGoto() throws Exception {
 		Built c = new Built(1, Built.LR);
 		CLRTable t = new CLRTable();
 		Hashtable table = t.cLRTABLE(c.htable, c.start, c.symbols, c.first, c.rules, '3', c.aug);
@@ -113,9 +101,13 @@ class DriversTest {
 		RefSupport<Stack<HashSet<ClrItem>>> clrIncorrect = new RefSupport<Stack<HashSet<ClrItem>>>(new Stack<HashSet<ClrItem>>());
 		RefSupport<Stack<ClrClosure>> clrCorrect = new RefSupport<Stack<ClrClosure>>(new Stack<ClrClosure>());
 		RefSupport<ClrClosure> clrRight = new RefSupport<ClrClosure>();
-		everyMissedSetIsTakenFromItsLastSource(() -> clrQuestion.CLRCanSetQuestion(table, t.cansetarray, t.cantable, c.symbols,
-				c.htable, c.aug.newsym, t.canonicalset, clrState, clrAns, clrIncorrect, clrCorrect,
-				new RefSupport<HashSet<ClrItem>>(new HashSet<ClrItem>()), clrRight, c.first), clrState, clrAns, clrRight, t.cansetarray, table, c.symbols, "E -> . T , $");
+		Callable<QuestionFormat> ask = () -> clrQuestion.CLRCanSetQuestion(table, t.cansetarray, t.cantable, c.symbols, c.htable,
+				c.aug.newsym, t.canonicalset, clrState, clrAns, clrIncorrect, clrCorrect,
+				new RefSupport<HashSet<ClrItem>>(new HashSet<ClrItem>()), clrRight, c.first);
+		ask.call();
+		clrAns.setValue("E -> . T , $");
+		ask.call();
+		everyMissedSetIsTakenFromItsLastSource(ask, clrState, clrAns, clrRight, t.cansetarray, table, c.symbols);
 	}
 
 	@Test
