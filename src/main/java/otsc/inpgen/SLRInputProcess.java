@@ -40,9 +40,9 @@ public class SLRInputProcess {
     }
     /**
      * Narrows X to the lookaheads that neither shift nor error in state top. An empty X, or one
-     * whose lookaheads are all errors, is filled from every terminal whose entry is not ERROR. If only shifts remain, X gets the
-     * single shift symbol whose target state has the rightmost item. Adds "$" to, and removes
-     * "epsilon" from, the caller's terminals set.
+     * whose lookaheads are all errors, is filled from every terminal whose entry is not ERROR. If
+     * only shifts remain, X gets the single shift symbol whose target state has the rightmost
+     * item. Adds "$" to, and removes "epsilon" from, the caller's terminals set.
      */
     private void FindSlrSubstringSet(HashSet<String> terminals, Hashtable lrtable, SlrClosure[] cansetarray, String top, RefSupport<HashSet<String>> X, Hashtable symbols) {
 

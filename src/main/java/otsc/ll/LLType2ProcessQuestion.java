@@ -48,7 +48,6 @@ public class LLType2ProcessQuestion {
             flag.setValue(0);
             if(!sizestk.getValue().isEmpty()) {
                 indvar.setValue(sizestk.getValue().pop());
-                flag.setValue(0);
             }
             else
                 ind.setValue(1);

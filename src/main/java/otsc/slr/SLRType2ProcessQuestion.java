@@ -33,7 +33,6 @@ public class SLRType2ProcessQuestion{
 			if(!sizestk.getValue().isEmpty())
 			{
 				sizeitem.setValue(sizestk.getValue().pop());
-				flag.setValue(0);
 			}
 			else
 			{
