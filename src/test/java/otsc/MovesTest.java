@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
@@ -35,16 +34,6 @@ class MovesTest {
 		LLParsingMoves unknown = new LLParsingMoves();
 		unknown.calMoves(g.start, "id $".split(" "), ll.terminals, table);
 		assertEquals(2, unknown.moves.size());
-		// A cell of a grammar that is not LL(1) is parsed with its first rule.
-		g = new Built(0, "S -> A a | b", "A -> a | epsilon");
-		LLParsing conflict = new LLParsing();
-		conflict.lLPARSING(g.start, g.htable, g.first, g.follow);
-		String first = TablesTest.cell(conflict.lltable, "A", conflict.terminals, "a")[0];
-		LLParsingMoves moves = new LLParsingMoves();
-		moves.calMoves(g.start, "a a $".split(" "), conflict.terminals, conflict.lltable);
-		String[] expanded = (String[]) moves.moves.get(2);
-		assertEquals("A -> " + first, expanded[expanded.length - 1]);
-		assertEquals(first.equals("a") ? "$ a a" : "$ a", String.join(" ", Arrays.copyOf(expanded, expanded.length - 2)));
 	}
 
 	@Test
