@@ -23,8 +23,8 @@ public class LeftFactoring {
 	String[][] sORTING(String[][] part) throws Exception {
 		// Sorts the bodies as space-joined strings so bodies with a common prefix sit next to each
 		// other, each once. Every row is then padded with " " to the longest length, so lLFACTOR
-		// can read any column of any row. For example ["a","B"] and ["a"] become ["a"," "] and ["a","B"]. part
-		// must not be empty, since part1[0] is read.
+		// can read any column of any row. For example ["a","B"] and ["a"] become ["a"," "] and
+		// ["a","B"]. part must not be empty, since part1[0] is read.
 		String[] data = new String[part.length];
 		for(int i = 0;i < part.length;i++)
 			data[i] = CynoTro.System.StringSupport.join(part[i], " ");
