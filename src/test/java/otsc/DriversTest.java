@@ -122,8 +122,10 @@ class DriversTest {
 		assertTrue(out.contains("I:  S -> .CC, $  Following are some itemsets"), out);
 		assertTrue(out.contains("1. No valid GOTO  2. GOTO(I_, _)"), out);
 		assertTrue(out.contains("If this is itemset I, then does I should be contained"), out);
-		// An empty answer is a wrong set like any other.
-		String empty = Quiz.drive(quiz, Quiz.lines(""));
-		assertTrue(empty.contains("do you think itemset I should be contained"), empty);
+		// An empty answer, or an item without ", lookahead", is a wrong set like any other.
+		for (String answer : new String[] { "", "S -> . C C" }) {
+			String wrong = Quiz.drive(quiz, Quiz.lines(answer));
+			assertTrue(wrong.contains("do you think itemset I should be contained"), wrong);
+		}
 	}
 }
