@@ -72,10 +72,10 @@ public class QuestionGenerator {
 		GrammarPreprocessing gram_p = new GrammarPreprocessing();
 		
 		
-		htable=gram_p.pARTITION(grammar);
+		htable=gram_p.PARTITION(grammar);
 		gram_p.print(grammar);
 		System.out.println();
-		String startsym=gram_p.sTARTSYM(grammar);
+		String startsym=gram_p.STARTSYM(grammar);
 		
 		System.out.println("Questions can be generated for : ");
 		System.out.println("1. FIRST Set");
@@ -95,8 +95,8 @@ public class QuestionGenerator {
 		int ch=Integer.parseInt(in.nextLine());
 		System.out.println();
 		// Both checks run on the table as read, before any left factoring.
-		boolean lfactor = gram_p.cHECKLEFTFACTORING(htable);
-		boolean lrecursive = gram_p.cHECKLEFTRECURSION(htable);
+		boolean lfactor = gram_p.CHECKLEFTFACTORING(htable);
+		boolean lrecursive = gram_p.CHECKLEFTRECURSION(htable);
 		//if 3 or 4 specified and left factoring is true
 		if((ch == 3 || ch == 4) && lfactor == true)
 		{
@@ -118,7 +118,7 @@ public class QuestionGenerator {
 					}
 					htable.clear();
 					LeftFactoring Lfactor= new LeftFactoring();
-					htable=Lfactor.lLFACTORING(temphtable);
+					htable=Lfactor.LLFACTORING(temphtable);
 					FindInitialValues fiv = new FindInitialValues();
 					// The raw grammar lines are replaced by the factored productions, so the
 					// printed grammar matches the table used from here on.
@@ -141,7 +141,7 @@ public class QuestionGenerator {
 		First fst= new First();
 		// FIRST and FOLLOW are computed after the optional factoring, so they describe the table
 		// that was factored.
-		Hashtable first=fst.fIRST(htable);
+		Hashtable first=fst.FIRST(htable);
 		
 		//call to recursive follow
 		Follow flw= new Follow();
@@ -200,10 +200,10 @@ public class QuestionGenerator {
 			// question.
 			System.out.println();
 			System.out.println("FIRST Set");
-			fst.pRINTFIRST(first);
+			fst.PRINTFIRST(first);
 			System.out.println();
 			System.out.println("FOLLOW Set");
-			flw.pRINTFOLLOW(follow);
+			flw.PRINTFOLLOW(follow);
 		}
 		
 		if(ch==3 || ch==4)   //LL parsing
@@ -217,7 +217,7 @@ public class QuestionGenerator {
 				LLParsing lparse=new LLParsing();
 				// The result decides whether level-2 table questions and parsing-move questions
 				// are asked.
-				boolean unambigous = lparse.lLPARSING(startsym,htable,first,follow);
+				boolean unambigous = lparse.LLPARSING(startsym,htable,first,follow);
 				if(ch==3)
 				{
 					String derivations[] = null;
@@ -271,7 +271,7 @@ public class QuestionGenerator {
 						llpp.CalcPrintLLTable(refprintedlltable, refkeys, lparse.terminals, lparse.lltable, cellnoset);
 						printedlltable = refprintedlltable.getValue();
 						keys = refkeys.getValue();
-						lparse.pRINTPARSINGTABLE(printedlltable);
+						lparse.PRINTPARSINGTABLE(printedlltable);
 						
 						String[] llcell=null;
 						int[] terminalnoarr=new int[cellnoset.size()];
@@ -297,7 +297,7 @@ public class QuestionGenerator {
 						llcell=llcellstk.pop();
 						Stack<Integer> sizestk=new Stack<Integer>();
 						RefSupport<Stack<Integer>> refsizestk= new RefSupport<Stack<Integer>>(sizestk);
-						QS.lLQuestionSetGeneration(htable, first, llcellstk, state, llcell, ans, incorrect, correct, wrong, right, lparse.terminals,cellkeyarr,terminalnoarr,type,refsizestk,cellnostk);
+						QS.llQuestionSetGeneration(htable, first, llcellstk, state, llcell, ans, incorrect, correct, wrong, right, lparse.terminals,cellkeyarr,terminalnoarr,type,refsizestk,cellnostk);
 						sizestk=refsizestk.getValue();
 						// sizestk is filled by the question step, and an input string is generated
 						// only when it is non-empty.
@@ -333,7 +333,7 @@ public class QuestionGenerator {
 				else if(ch==4)
 				{
 					LLParsingMoves llmoves;
-					lparse.pRINTPARSINGTABLE(lparse.lltable);
+					lparse.PRINTPARSINGTABLE(lparse.lltable);
 					if(unambigous == true)
 					{
 						HashSet<String> options = new HashSet<String>();
@@ -392,7 +392,7 @@ public class QuestionGenerator {
 						System.out.println("Complete the parsing table");
 						System.out.println();
 						String nextmove =  movesstk.pop();
-						QS.lLMovesQuestionSetGeneration(movesstk, nextmove, state, ans, wrong, right, options);
+						QS.llMovesQuestionSetGeneration(movesstk, nextmove, state, ans, wrong, right, options);
 					}
 					else System.out.println("Grammar is not LL(1)");
 				}
@@ -420,12 +420,12 @@ public class QuestionGenerator {
 				level = in.nextLine();
 			}
 			GrammarSymbols gsym = new GrammarSymbols();
-			Hashtable symbols = gsym.gRAMMARSYMB(htable);
+			Hashtable symbols = gsym.GRAMMARSYMB(htable);
 			Augment aug=new Augment();
 			// SLR augments with 0 and CLR with 1; the table branches use the same pairing.
-			aug.aUGMENT(htable, startsym, 0,first);
+			aug.AUGMENT(htable, startsym, 0,first);
 			SLRParsing slrparse = new SLRParsing();
-			slrparse.sLRTABLE(htable, startsym, follow, symbols, first, grammar,aug);
+			slrparse.SLRTABLE(htable, startsym, follow, symbols, first, grammar,aug);
 			SlrClosure cansetarray[] = slrparse.cansetarray;
 			HashSet<Integer> cellnoset = new HashSet<Integer>();
 			Random rnd  = new Random();
@@ -581,17 +581,17 @@ public class QuestionGenerator {
 			String wrong= null;
 			String right= null;
 			GrammarSymbols gsym = new GrammarSymbols();
-			Hashtable symbols = gsym.gRAMMARSYMB(htable);
+			Hashtable symbols = gsym.GRAMMARSYMB(htable);
 			Augment aug=new Augment();
-			// Augmentation must run before gRAMMARARRAY, which is given aug.newsym.
-			aug.aUGMENT(htable, startsym, 0,first);
+			// Augmentation must run before GRAMMARARRAY, which is given aug.newsym.
+			aug.AUGMENT(htable, startsym, 0,first);
 			String newsym= aug.newsym;
 			GrammarArray grmarr= new GrammarArray();
-			String[] grammararr=grmarr.gRAMMARARRAY(htable,startsym,newsym);
+			String[] grammararr=grmarr.GRAMMARARRAY(htable,startsym,newsym);
 			aug.AugmentedGrammar(grammararr);
 			SLRParsing slrparse=new SLRParsing();
 			// The result decides whether level-2 table questions and move questions are asked.
-			boolean unambigous = slrparse.sLRPARSING(htable,startsym,follow,first,symbols,grammararr,aug);
+			boolean unambigous = slrparse.SLRPARSING(htable,startsym,follow,first,symbols,grammararr,aug);
 			System.out.println("Canonical collection of sets of SLR items");
 			slrparse.printCanSet(slrparse.cansetarray);
 			System.out.println();
@@ -648,7 +648,7 @@ public class QuestionGenerator {
 					printedlrtable = refprintedlrtable.getValue();
 					PrintLRTable plrtable=new PrintLRTable();
 					// symbolset.size() is the number of nonterminals.
-					plrtable.pRINTLRTABLE(printedlrtable,symbols,symbolset.size());
+					plrtable.PRINTLRTABLE(printedlrtable,symbols,symbolset.size());
 				}
 				else return ques;
 				
@@ -696,7 +696,7 @@ public class QuestionGenerator {
 			else if(ch==7)
 			{
 				PrintLRTable plrtable=new PrintLRTable();
-				plrtable.pRINTLRTABLE(slrparse.slrtable,symbols,symbolset.size());
+				plrtable.PRINTLRTABLE(slrparse.slrtable,symbols,symbolset.size());
 				if(unambigous == true)
 				{
 					HashSet<String> options = new HashSet<String>();
@@ -767,11 +767,11 @@ public class QuestionGenerator {
 				level = in.nextLine();
 			}
 			GrammarSymbols gsym = new GrammarSymbols();
-			Hashtable symbols = gsym.gRAMMARSYMB(htable);
+			Hashtable symbols = gsym.GRAMMARSYMB(htable);
 			Augment aug=new Augment();
-			aug.aUGMENT(htable, startsym, 1,first);
+			aug.AUGMENT(htable, startsym, 1,first);
 			CLRTable clrtab = new CLRTable();
-			Hashtable clrtable = clrtab.cLRTABLE(htable, startsym, symbols, first, grammar,'3',aug);
+			Hashtable clrtable = clrtab.CLRTABLE(htable, startsym, symbols, first, grammar,'3',aug);
 			ClrClosure cansetarray[] = clrtab.cansetarray;
 			HashSet<Integer> cellnoset = new HashSet<Integer>();
 			Random rnd  = new Random();
@@ -940,17 +940,17 @@ public class QuestionGenerator {
 			String wrong= null;
 			String right= null;
 			GrammarSymbols gsym = new GrammarSymbols();
-			Hashtable symbols= gsym.gRAMMARSYMB(htable);
+			Hashtable symbols= gsym.GRAMMARSYMB(htable);
 			Augment aug=new Augment();
-			aug.aUGMENT(htable, startsym, 1,first);
+			aug.AUGMENT(htable, startsym, 1,first);
 			String newsym= aug.newsym;
 			GrammarArray grmarr= new GrammarArray();
-			String[] grammararr=grmarr.gRAMMARARRAY(htable,startsym,newsym);
+			String[] grammararr=grmarr.GRAMMARARRAY(htable,startsym,newsym);
 			aug.AugmentedGrammar(grammararr);
 			CLRParsing clrparse= new CLRParsing();
 			char c='3';
 			// The result decides whether level-2 table questions are asked.
-			boolean unambigous = clrparse.cLRPARSING(htable,startsym,first,c,symbols,grammararr,aug);
+			boolean unambigous = clrparse.CLRPARSING(htable,startsym,first,c,symbols,grammararr,aug);
 			System.out.println("Canonical collection of sets of LR(1) items");
 			clrparse.printCanSet(clrparse.cansetarray);
 			System.out.println();
@@ -1002,7 +1002,7 @@ public class QuestionGenerator {
 				lrpp.CalcPrintLRTable(refprintedlrtable, clrparse.clrtable, cellnoset);
 				printedlrtable = refprintedlrtable.getValue();
 				PrintLRTable plrtable=new PrintLRTable();
-				plrtable.pRINTLRTABLE(printedlrtable,symbols,symbolset.size());
+				plrtable.PRINTLRTABLE(printedlrtable,symbols,symbolset.size());
 			}
 			else return ques;
 			

@@ -121,7 +121,7 @@ public class QuestionSet
 	 * Type "2" asks about the cells on llcellstk one by one and checks each answer here. Type must
 	 * not be null, because equals is called on it.
 	 */
-	public  void lLQuestionSetGeneration(Hashtable htable, Hashtable first,Stack<String[]> llcellstk, int state,String llcell[], String ans, Stack<String> incorrect, Stack<String> correct, String wrong, String right, Hashtable terminals, String[] cellkeyarr, int[] terminalnoarr, String type, RefSupport<Stack<Integer>> sizestk, Stack<Integer> cellnostk) throws Exception
+	public  void llQuestionSetGeneration(Hashtable htable, Hashtable first,Stack<String[]> llcellstk, int state,String llcell[], String ans, Stack<String> incorrect, Stack<String> correct, String wrong, String right, Hashtable terminals, String[] cellkeyarr, int[] terminalnoarr, String type, RefSupport<Stack<Integer>> sizestk, Stack<Integer> cellnostk) throws Exception
 	{
 		QuestionFormat ques=new QuestionFormat();
 		LLProcessQuestion LLprocessQ=new LLProcessQuestion();
@@ -136,7 +136,7 @@ public class QuestionSet
 			RefSupport<Stack<String>> refcorrect=new RefSupport<>(correct);
 			RefSupport<String> refwrong=new RefSupport<>(wrong);
 			RefSupport<String> refright=new RefSupport<>(right);
-			ques=LLprocessQ.lLQuestion(htable,first,refllcellstk, refstate, refllcell, refans, refincorrect, refcorrect, refwrong, refright, terminals, cellkeyarr, terminalnoarr);
+			ques=LLprocessQ.llQuestion(htable,first,refllcellstk, refstate, refllcell, refans, refincorrect, refcorrect, refwrong, refright, terminals, cellkeyarr, terminalnoarr);
 			llcellstk=refllcellstk.getValue();
 			state=refstate.getValue().intValue();
 			llcell=refllcell.getValue();
@@ -209,7 +209,7 @@ public class QuestionSet
 		// A fresh wrapper lets the recursive call replace the stack. The value is copied back
 		// after it returns, so every caller up the chain sees the final stack.
 		RefSupport<Stack<Integer>> refsizestk=new RefSupport<>(sizestk.getValue());
-		lLQuestionSetGeneration(htable,first,llcellstk, state, llcell, ans, incorrect, correct, wrong, right,terminals, cellkeyarr, terminalnoarr, type, refsizestk, cellnostk); 
+		llQuestionSetGeneration(htable,first,llcellstk, state, llcell, ans, incorrect, correct, wrong, right,terminals, cellkeyarr, terminalnoarr, type, refsizestk, cellnostk); 
 		sizestk.setValue(refsizestk.getValue());
 	}
 	
@@ -286,7 +286,7 @@ public class QuestionSet
 	/**
 	 * The LL moves exercise. The processor keeps the stack of moves and the expected next move.
 	 */
-	public  void lLMovesQuestionSetGeneration(Stack<String> movesstk,String nextmove,int state,String ans,String wrong,String right,HashSet<String> options) throws Exception
+	public  void llMovesQuestionSetGeneration(Stack<String> movesstk,String nextmove,int state,String ans,String wrong,String right,HashSet<String> options) throws Exception
 	{
 		LLMovesProcessQuestion LLMovesprocessQ=new LLMovesProcessQuestion();
 		RefSupport<Stack<String>> refmovesstk=new RefSupport<>(movesstk);
@@ -295,7 +295,7 @@ public class QuestionSet
 		RefSupport<String> refans=new RefSupport<>(ans);
 		RefSupport<String> refwrong=new RefSupport<>(wrong);
 		RefSupport<String> refright=new RefSupport<>(right);
-		QuestionFormat ques=LLMovesprocessQ.lLMovesQuestion(refmovesstk,refnextmove,refstate,refans,refwrong, refright,options);
+		QuestionFormat ques=LLMovesprocessQ.llMovesQuestion(refmovesstk,refnextmove,refstate,refans,refwrong, refright,options);
 		movesstk=refmovesstk.getValue();
 		nextmove=refnextmove.getValue();
 		state=refstate.getValue().intValue();
@@ -328,7 +328,7 @@ public class QuestionSet
 		ans=in.nextLine();
 		previous_question=ques.getQcontent();
 		// Both the expected move and the answer are trimmed before the next round.
-		lLMovesQuestionSetGeneration(movesstk, StringSupport.Trim(nextmove), state, StringSupport.Trim(ans), wrong, right,options);  
+		llMovesQuestionSetGeneration(movesstk, StringSupport.Trim(nextmove), state, StringSupport.Trim(ans), wrong, right,options);  
 	}
 	
 	/**

@@ -34,16 +34,16 @@ public final class Built {
 	public Built(int lr, String... rules) throws Exception {
 		this.rules = rules;
 		GrammarPreprocessing gp = new GrammarPreprocessing();
-		htable = gp.pARTITION(rules);
-		start = gp.sTARTSYM(rules);
-		first = new First().fIRST(htable);
+		htable = gp.PARTITION(rules);
+		start = gp.STARTSYM(rules);
+		first = new First().FIRST(htable);
 		RefSupport<Hashtable> followRef = new RefSupport<Hashtable>(new Hashtable());
 		new Follow().r_FOLLOW(htable, first, followRef, start);
 		follow = followRef.getValue();
 		new SymbolsDivision(htable, new RefSupport<HashSet<String>>(nonterminals), new RefSupport<HashSet<String>>(terminals));
-		symbols = new GrammarSymbols().gRAMMARSYMB(htable);
-		aug.aUGMENT(htable, start, lr, first);
-		grammararr = new GrammarArray().gRAMMARARRAY(htable, start, aug.newsym);
+		symbols = new GrammarSymbols().GRAMMARSYMB(htable);
+		aug.AUGMENT(htable, start, lr, first);
+		grammararr = new GrammarArray().GRAMMARARRAY(htable, start, aug.newsym);
 	}
 
 	public static final String[] LL = { "E -> T X", "X -> + T X | epsilon", "T -> F Y", "Y -> * F Y | epsilon", "F -> ( E ) | id" };

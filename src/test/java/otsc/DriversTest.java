@@ -40,7 +40,7 @@ class DriversTest {
 	void slrCanonicalSetQuestionHintsAtAWrongItemSetAndTakesAMissedSetFromAnyStateThatReachesIt() throws Exception {
 		Built g = new Built(0, Built.LR);
 		SLRParsing slr = new SLRParsing();
-		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+		slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
 		SLRCanSetProcessQuestion question = new SLRCanSetProcessQuestion();
 		RefSupport<Integer> state = new RefSupport<Integer>(1);
 		RefSupport<String> ans = new RefSupport<String>();
@@ -94,7 +94,7 @@ class DriversTest {
 	void clrCanonicalSetQuestionTakesAMissedSetFromAnyStateThatReachesItAndTheStartSetWithNoGoto() throws Exception {
 		Built c = new Built(1, Built.LR);
 		CLRTable t = new CLRTable();
-		Hashtable table = t.cLRTABLE(c.htable, c.start, c.symbols, c.first, c.rules, '3', c.aug);
+		Hashtable table = t.CLRTABLE(c.htable, c.start, c.symbols, c.first, c.rules, '3', c.aug);
 		CLRCanSetProcessQuestion clrQuestion = new CLRCanSetProcessQuestion();
 		RefSupport<Integer> clrState = new RefSupport<Integer>(1);
 		RefSupport<String> clrAns = new RefSupport<String>();
@@ -114,7 +114,7 @@ class DriversTest {
 	void clrCanonicalSetDriverLeadsFromAWrongSetToAMissedOne() throws Exception {
 		Built g = new Built(1, Built.CLR);
 		CLRTable t = new CLRTable();
-		Hashtable table = t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
+		Hashtable table = t.CLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
 		Executable quiz = () -> new QuestionSet().CLRCanSetQuestionSetGeneration(table, t.cansetarray, t.cantable, g.symbols,
 				g.htable, g.aug.newsym, t.canonicalset, 1, null, new Stack<HashSet<ClrItem>>(), new Stack<ClrClosure>(),
 				new HashSet<ClrItem>(), null, g.first);

@@ -128,7 +128,7 @@ class JobsTest {
 		assertTrue(out.contains("cell [S', "), out);
 		// Whole bodies and longer symbols are kept, a repeated body is taken once, and a new
 		// nonterminal gets a name the grammar does not hold yet.
-		Hashtable<String, String[][]> factored = new LeftFactoring().lLFACTORING(new GrammarPreprocessing().pARTITION(
+		Hashtable<String, String[][]> factored = new LeftFactoring().LLFACTORING(new GrammarPreprocessing().PARTITION(
 				new String[] { "S -> if E then S | if E then S else S | id S'", "S' -> x | x", "E -> b c" }));
 		Map<String, Set<String>> bodies = new TreeMap<String, Set<String>>();
 		factored.forEach((head, rows) -> bodies.put(head, Stream.of(rows).map(row -> String.join(" ", row)).collect(Collectors.toSet())));
@@ -185,7 +185,7 @@ class JobsTest {
 	void lr1ItemQuizzesRefuseAnItemWithALookaheadTooMany() throws Exception {
 		Built g = new Built(1, Built.CLR);
 		CLRTable t = new CLRTable();
-		t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
+		t.CLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
 		ClrClosure start = t.cansetarray[0];
 		ClrClosure target = Stream.of(t.cansetarray).filter(c -> c.itemset.stream().anyMatch(i -> i.itemstr.equals("C c . C") && !i.inpsymset.contains("$"))).findFirst().get();
 		String gotoOut = Quiz.drive(() -> new QuestionSet().CLRGotoQuestionSetGeneration(target.itemset, new Stack<ClrClosure>(), new Stack<ClrClosure>(),
@@ -202,7 +202,7 @@ class JobsTest {
 	void clrGotoLevel2TakesAPickedSourceOnlyForTheSourceWithTheSameLookaheads() throws Exception {
 		Built g = new Built(1, "S -> i E t S | i E t S e S | a", "E -> b");
 		CLRTable t = new CLRTable();
-		t.cLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
+		t.CLRTABLE(g.htable, g.start, g.symbols, g.first, g.rules, '3', g.aug);
 		List<ClrClosure> states = List.of(t.cansetarray);
 		ClrClosure target = states.stream().filter(c -> c.itemset.stream().anyMatch(item -> item.itemstr.equals("E b ."))).findFirst().get();
 		// The source whose items have lookahead $ comes first, so the one with e | $ is tried against it first.

@@ -19,7 +19,7 @@ class MovesTest {
 	void llMovesOfAnAcceptedAndARejectedString() throws Exception {
 		Built g = new Built(0, Built.LL);
 		LLParsing ll = new LLParsing();
-		ll.lLPARSING(g.start, g.htable, g.first, g.follow);
+		ll.LLPARSING(g.start, g.htable, g.first, g.follow);
 		LLParsingMoves accepted = new LLParsingMoves();
 		accepted.calMoves(g.start, "id + id $".split(" "), ll.terminals, ll.lltable);
 		assertNull(accepted.temptop);
@@ -40,7 +40,7 @@ class MovesTest {
 	void lrMovesOfAnAcceptedAndARejectedString() throws Exception {
 		Built g = new Built(0, Built.LR);
 		SLRParsing slr = new SLRParsing();
-		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+		slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
 		LRParsing accepted = new LRParsing();
 		accepted.calMoves(g.start, "id * id $".split(" "), slr.slrtable, g.grammararr, g.symbols);
 		assertEquals("acc", accepted.temp);
@@ -56,7 +56,7 @@ class MovesTest {
 	void lrParseEndsInErrorOnAGotoEntryThatIsNoStateOrThatEpsilonReductionsBringBack() throws Exception {
 		Built g = new Built(0, "X -> a Y X | epsilon", "Y -> epsilon");
 		SLRParsing slr = new SLRParsing();
-		slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+		slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
 		String[] cell = ((String[][]) slr.slrtable.get("3"))[(int) g.symbols.get("X")];
 		for (String entry : new String[] { "3", "" }) {
 			cell[0] = entry;

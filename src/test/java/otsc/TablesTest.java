@@ -37,13 +37,13 @@ class TablesTest {
 	void ll1TableHoldsFirstAndFollowEntriesAndFlagsAConflict() throws Exception {
 		Built g = new Built(0, Built.LL);
 		LLParsing ll = new LLParsing();
-		assertTrue(ll.lLPARSING(g.start, g.htable, g.first, g.follow));
+		assertTrue(ll.LLPARSING(g.start, g.htable, g.first, g.follow));
 		assertArrayEquals(new String[] { "T X" }, cell(ll.lltable, "E", ll.terminals, "("));
 		assertArrayEquals(new String[] { "epsilon" }, cell(ll.lltable, "Y", ll.terminals, "+"));
 		assertArrayEquals(new String[] { "ERROR" }, cell(ll.lltable, "E", ll.terminals, ")"));
 		g = new Built(0, "S -> A a | b", "A -> a | epsilon");
 		LLParsing conflict = new LLParsing();
-		assertFalse(conflict.lLPARSING(g.start, g.htable, g.first, g.follow));
+		assertFalse(conflict.LLPARSING(g.start, g.htable, g.first, g.follow));
 		assertEquals(2, cell(conflict.lltable, "A", conflict.terminals, "a").length);
 	}
 
@@ -51,12 +51,12 @@ class TablesTest {
 	void llTableAndItsHintLookPastANullableFirstSymbol() throws Exception {
 		Built g = new Built(0, "S -> A B", "A -> a | epsilon", "B -> b | epsilon");
 		LLParsing ll = new LLParsing();
-		assertTrue(ll.lLPARSING(g.start, g.htable, g.first, g.follow));
+		assertTrue(ll.LLPARSING(g.start, g.htable, g.first, g.follow));
 		for (String terminal : new String[] { "a", "b", "$" })
 			assertArrayEquals(new String[] { "A B" }, cell(ll.lltable, "S", ll.terminals, terminal), terminal);
 		// b comes from FIRST of B, past A, so rule 1 is right and moves on; a wrong rule would ask the hint again.
 		RefSupport<Integer> state = new RefSupport<Integer>(4);
-		new LLProcessQuestion().lLQues_Gen(g.htable, g.first, new RefSupport<Stack<String[]>>(new Stack<String[]>()), state,
+		new LLProcessQuestion().llQues_Gen(g.htable, g.first, new RefSupport<Stack<String[]>>(new Stack<String[]>()), state,
 				new RefSupport<String[]>(), new RefSupport<String>("1"), new RefSupport<Stack<String>>(new Stack<String>()),
 				new RefSupport<Stack<String>>(new Stack<String>()), new RefSupport<String>(), new RefSupport<String>("S -> A B"),
 				ll.terminals, new String[] { "S" }, new int[] { (Integer) ll.terminals.get("b") });
@@ -67,12 +67,12 @@ class TablesTest {
 	void slrTableOfTheExpressionGrammarAndAConflictItCannotResolve() throws Exception {
 		Built g = new Built(0, Built.LR);
 		SLRParsing slr = new SLRParsing();
-		assertTrue(slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+		assertTrue(slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
 		assertEquals(12, slr.cansetarray.length);
 		assertEquals(1, mostEntries(slr.slrtable));
 		g = new Built(0, NOT_SLR);
 		SLRParsing conflict = new SLRParsing();
-		assertFalse(conflict.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+		assertFalse(conflict.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ class TablesTest {
 		assertEquals("E'' E", new Built(0, "E -> T E'", "E' -> + T E' | epsilon", "T -> id").grammararr[0]);
 		Built g = new Built(0, "S -> a S' | b", "S' -> S | c");
 		SLRParsing slr = new SLRParsing();
-		assertTrue(slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
+		assertTrue(slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug));
 		assertEquals(7, slr.cansetarray.length);
 		LRParsing moves = moves(g, slr.slrtable, "a b");
 		assertEquals("acc", moves.temp);
@@ -105,7 +105,7 @@ class TablesTest {
 	static void lr1(char ch, int states, String[] rules, String[] accepted, String... rejected) throws Exception {
 		Built g = new Built(1, rules);
 		CLRParsing clr = new CLRParsing();
-		clr.cLRPARSING(g.htable, g.start, g.first, ch, g.symbols, g.grammararr, g.aug);
+		clr.CLRPARSING(g.htable, g.start, g.first, ch, g.symbols, g.grammararr, g.aug);
 		assertEquals(states, clr.cansetarray.length, String.join(" / ", rules));
 		for (String input : accepted)
 			assertEquals("acc", moves(g, clr.clrtable, input).temp, input);
@@ -123,8 +123,8 @@ class TablesTest {
 		// A second run on the same instance finds the same sets.
 		Built g = new Built(1, Built.CLR);
 		CLRCanonicalSet twice = new CLRCanonicalSet();
-		twice.cLRCANONICALSET(g.htable, g.aug.clritemset, g.symbols, g.first);
-		assertEquals(10, twice.cLRCANONICALSET(g.htable, g.aug.clritemset, g.symbols, g.first).size());
+		twice.CLRCANONICALSET(g.htable, g.aug.clritemset, g.symbols, g.first);
+		assertEquals(10, twice.CLRCANONICALSET(g.htable, g.aug.clritemset, g.symbols, g.first).size());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ class TablesTest {
 		lr1('3', 8, rules, new String[] { "a", "a b", "a c", "a b c" }, "b");
 		Built g = new Built(1, rules);
 		CLRParsing clr = new CLRParsing();
-		clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
+		clr.CLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
 		ClrItem item = clr.cansetarray[0].itemset.stream().filter(i -> i.itemstr.equals("A . a")).findFirst().get();
 		assertEquals(Set.of("b", "c", "$"), item.inpsymset);
 		// A's lookahead c comes in a round that adds no item, and still reaches D's and E's items.
@@ -145,11 +145,11 @@ class TablesTest {
 	void canonicalLr1TablesHaveOneEntryACell() throws Exception {
 		Built g = new Built(1, Built.LR);
 		CLRParsing clr = new CLRParsing();
-		assertTrue(clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
+		assertTrue(clr.CLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
 		assertEquals(22, clr.cansetarray.length);
 		assertEquals(1, mostEntries(clr.clrtable));
 		g = new Built(1, NOT_SLR);
 		CLRParsing lr1 = new CLRParsing();
-		assertTrue(lr1.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
+		assertTrue(lr1.CLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug));
 	}
 }

@@ -14,7 +14,7 @@ public class CLRCanonicalSet {
 	 * with no gaps, as t hands them out. Any other key throws, either on the cast or on the array
 	 * index.
 	 */
-	ClrClosure[] cANONICALSETARRAY(Hashtable cantable) throws Exception
+	ClrClosure[] CANONICALSETARRAY(Hashtable cantable) throws Exception
 	{
 		ClrClosure[] cansetarray=new ClrClosure[cantable.size()];
 		
@@ -42,7 +42,7 @@ public class CLRCanonicalSet {
 	 * files any closure not yet in cantable under a new number. At the end it adds this round's
 	 * new closures to tempset in place.
 	 */
-	void sUBCANONICALSET(Hashtable htable,RefSupport<HashSet<ClrClosure>> tempset,Hashtable symbols,Hashtable first) throws Exception
+	void SUBCANONICALSET(Hashtable htable,RefSupport<HashSet<ClrClosure>> tempset,Hashtable symbols,Hashtable first) throws Exception
 	{
 		HashSet<ClrClosure> newtempset=new HashSet<ClrClosure>();
 		for(Object closureObject: tempset.getValue())
@@ -53,7 +53,7 @@ public class CLRCanonicalSet {
 				java.util.Map.Entry sym=(java.util.Map.Entry) symbolObject;
 				
 				CLRGoto g=new CLRGoto();
-				ClrClosure newclosure=g.gOTO(htable, closureset.itemset,(String) sym.getKey(),first);
+				ClrClosure newclosure=g.GOTO(htable, closureset.itemset,(String) sym.getKey(),first);
 				
 				
 				//check in cantable
@@ -289,11 +289,11 @@ public class CLRCanonicalSet {
 				ClrClosure closure=(ClrClosure)closureObject;
 				clonetempset.add(closure);
 			}
-				// sUBCANONICALSET adds to this same set in place, so tempset already holds the new
+				// SUBCANONICALSET adds to this same set in place, so tempset already holds the new
 				// closures.
 				RefSupport<HashSet<ClrClosure>> refNewSet = new RefSupport<HashSet<ClrClosure>>(tempset.getValue());
 				
-				sUBCANONICALSET(htable,refNewSet,symbols,first);
+				SUBCANONICALSET(htable,refNewSet,symbols,first);
 				tempset.setValue(refNewSet.getValue());
 				
 				RefSupport<HashSet<ClrClosure>> refRecursiveSet = new RefSupport<HashSet<ClrClosure>>(tempset.getValue());
@@ -310,7 +310,7 @@ public class CLRCanonicalSet {
 	 * instance). The rest of the collection is grown from it, and the returned set holds every
 	 * closure found, the start closure first.
 	 */
-	public HashSet<ClrClosure> cLRCANONICALSET(Hashtable htable,HashSet<ClrItem> itemset,Hashtable symbols,Hashtable first) throws Exception
+	public HashSet<ClrClosure> CLRCANONICALSET(Hashtable htable,HashSet<ClrItem> itemset,Hashtable symbols,Hashtable first) throws Exception
 	{
 		HashSet<ClrClosure> canonicalset=new LinkedHashSet<ClrClosure>();
 		clonetempset.clear();

@@ -12,7 +12,7 @@ public class CLRGoto{
 	 * Moves the dot past X in each item whose nextelement is X and keeps its lookahead. "S . C C"
 	 * at position 1 with X "C" gives "S C . C".
 	 */
-	public ClrClosure gOTO(Hashtable htable,HashSet<ClrItem> I,String X,Hashtable first) throws Exception
+	public ClrClosure GOTO(Hashtable htable,HashSet<ClrItem> I,String X,Hashtable first) throws Exception
 	{
 		
 		

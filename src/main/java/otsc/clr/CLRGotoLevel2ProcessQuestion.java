@@ -175,7 +175,7 @@ public class CLRGotoLevel2ProcessQuestion {
 			int indicator = 0;
 			if ((ans.getValue()) != null) {
 				CLRGoto clrgoto = new CLRGoto();
-				ClrClosure gotoofwrong = clrgoto.gOTO(htable, wrong.getValue(), sourcesym, first);
+				ClrClosure gotoofwrong = clrgoto.GOTO(htable, wrong.getValue(), sourcesym, first);
 				// "Null" is the extra option added by question3 and is correct only when the GOTO
 				// is empty.
 				if (gotoofwrong.itemset.size() == 0 && ans.getValue().trim().equals("Null")) {

@@ -16,7 +16,7 @@ public class CLRParsing {
     public Hashtable<String, String[][]> clrtable = new Hashtable<>();
     public HashSet<ClrClosure> canonicalset = new HashSet<>();
     /**
-     * canonicalset is empty when this runs, so the array starts with length 0 until cLRPARSING
+     * canonicalset is empty when this runs, so the array starts with length 0 until CLRPARSING
      * replaces it.
      */
     public ClrClosure cansetarray[] = new ClrClosure[canonicalset.size()];
@@ -75,16 +75,16 @@ public class CLRParsing {
     /**
      * Generate the CLR Parsing table and check for ambiguous grammar
      */
-    public boolean cLRPARSING(Hashtable htable, String startsym, Hashtable first, char ch, Hashtable symbols, String[] grammar, Augment aug) throws Exception {
+    public boolean CLRPARSING(Hashtable htable, String startsym, Hashtable first, char ch, Hashtable symbols, String[] grammar, Augment aug) throws Exception {
 
         CLRTable tab = new CLRTable();
 
-        clrtable = tab.cLRTABLE(htable, startsym, symbols, first, grammar, ch, aug);
+        clrtable = tab.CLRTABLE(htable, startsym, symbols, first, grammar, ch, aug);
         cansetarray = tab.cansetarray;
 
         CheckUnAmbiguousGrammar check = new CheckUnAmbiguousGrammar();
         // Returns the checker's result for the table that was just built.
-        boolean indicator = check.cHECKUNAMBIGUOUSGRAMMAR(clrtable);
+        boolean indicator = check.CHECKUNAMBIGUOUSGRAMMAR(clrtable);
         return indicator;
     }
 }

@@ -25,7 +25,7 @@ public class CLRTable {
     public ClrClosure[] cansetarray = new ClrClosure[canonicalset.size()];
     
     /**
-     * cLRTABLE() is used to construct the CLR table for the given grammar G
+     * CLRTABLE() is used to construct the CLR table for the given grammar G
      * which contains the ACTION and GOTO table of CLR parsing method.
      * @param htable
      * @param startsym
@@ -37,12 +37,12 @@ public class CLRTable {
      * @return
      * @throws Exception 
      */
-    public Hashtable cLRTABLE(Hashtable htable, String startsym, Hashtable symbols, Hashtable first, String[] grammar, char ch, Augment aug)
+    public Hashtable CLRTABLE(Hashtable htable, String startsym, Hashtable symbols, Hashtable first, String[] grammar, char ch, Augment aug)
             throws Exception{
         String newsym = aug.newsym;
         HashSet<ClrItem> newitemset = aug.clritemset;
         CLRCanonicalSet c = new CLRCanonicalSet();
-        HashSet<ClrClosure> clrcanonicalset = c.cLRCANONICALSET(htable, newitemset, symbols, first);
+        HashSet<ClrClosure> clrcanonicalset = c.CLRCANONICALSET(htable, newitemset, symbols, first);
         // The GOTO table comes from the CLR construction in both modes.
         cantable = c.cantable;
         
@@ -55,7 +55,7 @@ public class CLRTable {
         if (ch == '4') 
         {
             LALRCanonicalSet lalrcan = new LALRCanonicalSet();
-            HashSet<ClrClosure> lalrcanonicalset = lalrcan.lALRCANONICALSET(htable, newitemset, symbols, first, clrcanonicalset);
+            HashSet<ClrClosure> lalrcanonicalset = lalrcan.LALRCANONICALSET(htable, newitemset, symbols, first, clrcanonicalset);
             
             for (Object lalritemset : lalrcanonicalset) {
                 canonicalset.add((ClrClosure) lalritemset);
@@ -69,7 +69,7 @@ public class CLRTable {
         }       
         // Rows are produced in the order of this array, and row q is stored under the key "q".
         // The LALR rows are its merged states, the start state first.
-        cansetarray = ch == '4' ? canonicalset.toArray(new ClrClosure[0]) : c.cANONICALSETARRAY(cantable);
+        cansetarray = ch == '4' ? canonicalset.toArray(new ClrClosure[0]) : c.CANONICALSETARRAY(cantable);
         
         // The accept item is the augmented start production with the dot at the end, e.g. newsym
         // "E" and startsym "T" give "E' T ." It counts only with lookahead "$".
@@ -192,7 +192,7 @@ public class CLRTable {
                 Map.Entry sym = (Map.Entry) object1;
                 CLRGoto g = new CLRGoto();
                 // GOTO is tried on every symbol; an empty result adds nothing.
-                ClrClosure newclosure = g.gOTO(htable, itemset, (String)sym.getKey(), first);
+                ClrClosure newclosure = g.GOTO(htable, itemset, (String)sym.getKey(), first);
                 if (newclosure.itemset.size() != 0) 
                 {
                     int newflag = 0;        

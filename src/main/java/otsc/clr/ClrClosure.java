@@ -17,7 +17,7 @@ public class ClrClosure
  /// Implementation of closure operation over itemset. 
  /// itemset contain the kernel of itemset. 
  //-------------------------------------------------------------------------- 
- void sUBCLOSURE(Hashtable htable, RefSupport<HashSet<ClrItem>> itemset, Hashtable first) throws Exception 
+ void SUBCLOSURE(Hashtable htable, RefSupport<HashSet<ClrItem>> itemset, Hashtable first) throws Exception 
  { 
      HashSet<ClrItem> newitemset = new HashSet<ClrItem>(); 
      for (Object rawItemA : itemset.getValue()) { 
@@ -89,7 +89,7 @@ public class ClrClosure
                  continue; 
              flag = 1; 
              // Only lookaheads the item does not hold yet are appended. A widened item leaves
-             // cloneitemset, so that cLOSURE runs another round and passes them on.
+             // cloneitemset, so that CLOSURE runs another round and passes them on.
              String[] inpsymarr = newitem.inpsym.split(" ");
              for (int i = 0; i < inpsymarr.length; i++) 
                  if (item.inpsymset.add(inpsymarr[i])) {
@@ -113,7 +113,7 @@ public class ClrClosure
  /// this function actually performs subclosure untill no new items are 
  /// generated to be added to itemset. 
  //-------------------------------------------------------------------------- 
- public void cLOSURE(Hashtable htable, RefSupport<HashSet<ClrItem>> itemset , Hashtable first) throws Exception 
+ public void CLOSURE(Hashtable htable, RefSupport<HashSet<ClrItem>> itemset , Hashtable first) throws Exception 
 
  { 
 
@@ -155,12 +155,12 @@ public class ClrClosure
      } 
 
      RefSupport<HashSet<ClrItem>> itemsetRef = new RefSupport<HashSet<ClrItem>>((HashSet<ClrItem>)itemset.getValue());
-     sUBCLOSURE(htable, itemsetRef,first); 
+     SUBCLOSURE(htable, itemsetRef,first); 
      itemset.setValue((itemsetRef.getValue()));
 
      RefSupport<HashSet<ClrItem>> itemsetRef2 = new RefSupport<HashSet<ClrItem>>((HashSet<ClrItem>)itemset.getValue());
      // One stack frame per round.
-     cLOSURE(htable, itemsetRef2, first);
+     CLOSURE(htable, itemsetRef2, first);
      itemset.setValue((itemsetRef2.getValue()));
  } 
  //-------------------------------------------------------------------------- 
@@ -183,7 +183,7 @@ public class ClrClosure
     	 itemset.add(clrItem);
      } 
      RefSupport<HashSet<ClrItem>> itemsetRef = new RefSupport<HashSet<ClrItem>>((HashSet<ClrItem>)(itemset));
-     cLOSURE(htable,itemsetRef, first);
+     CLOSURE(htable,itemsetRef, first);
      itemset = (HashSet<ClrItem>)(itemsetRef.getValue());
  }
  public ClrClosure() throws Exception 

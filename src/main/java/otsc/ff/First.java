@@ -74,7 +74,7 @@ public HashSet<String> r_FIRST(String symbol, Hashtable htable) throws Exception
 /// FIRST of a string of symbols, read from first: past a symbol that can vanish it goes on to 
 /// the next, and it holds epsilon only when every symbol can vanish. 
 //-------------------------------------------------------------------------- 
-public static HashSet<String> fIRSTOFSTRING(String[] symbols, Hashtable first) 
+public static HashSet<String> FIRSTOFSTRING(String[] symbols, Hashtable first) 
 { 
     HashSet<String> set = new HashSet<String>(); 
     set.add("epsilon"); 
@@ -85,7 +85,7 @@ public static HashSet<String> fIRSTOFSTRING(String[] symbols, Hashtable first)
 //-------------------------------------------------------------------------- 
 /// wrapper function to call r_FIRST for all non terminals 
 //-------------------------------------------------------------------------- 
-public Hashtable fIRST(Hashtable htable) throws Exception 
+public Hashtable FIRST(Hashtable htable) throws Exception 
 { 
     // Each set is computed from scratch by recursion, with no reuse between nonterminals.
     Hashtable first = new Hashtable();
@@ -104,7 +104,7 @@ public Hashtable fIRST(Hashtable htable) throws Exception
 //-------------------------------------------------------------------------- 
 /// Print First of all non terminal to console and return them as text. 
 //-------------------------------------------------------------------------- 
-public String pRINTFIRST(Hashtable first) throws Exception 
+public String PRINTFIRST(Hashtable first) throws Exception 
 { 
     StringBuilder sbFirst = new StringBuilder();
     for (Object rawEntry : first.entrySet()) 

@@ -16,7 +16,7 @@ public class Follow
 /// This function does following parsing of the all rules defined and 
 /// computes follow for all non-terminals 
 //-------------------------------------------------------------------------- 
-void fOLLOW(RefSupport<Hashtable> follow,Hashtable htable, String startsym,Hashtable first) throws Exception 
+void FOLLOW(RefSupport<Hashtable> follow,Hashtable htable, String startsym,Hashtable first) throws Exception 
 { 
     for (Object rawEntry1 : htable.entrySet())
     { 
@@ -134,7 +134,7 @@ void fOLLOW(RefSupport<Hashtable> follow,Hashtable htable, String startsym,Hasht
 //-------------------------------------------------------------------------- 
 public Hashtable clonefollow = new Hashtable();
 //-------------------------------------------------------------------------- 
-/// Wrapper function that uses fOLLOW and checks whether trasversal 
+/// Wrapper function that uses FOLLOW and checks whether trasversal 
 /// over all the RULES has produced any modification in the latest trasversal. 
 //-------------------------------------------------------------------------- 
 public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> follow, String startsym) throws Exception 
@@ -165,7 +165,7 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
             // A size change runs one pass here, before the snapshot, and another below.
             flag = 1;
             RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>((Hashtable)follow.getValue());
-            fOLLOW(reffollow, htable, startsym, first); 
+            FOLLOW(reffollow, htable, startsym, first); 
             follow.setValue(reffollow.getValue()); 
         } 
     } 
@@ -173,7 +173,7 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
     { 
         flag = 1; 
         RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>((Hashtable)follow.getValue());
-        fOLLOW(reffollow, htable, startsym, first); 
+        FOLLOW(reffollow, htable, startsym, first); 
         follow.setValue(reffollow.getValue());
     } 
 
@@ -185,11 +185,11 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
         { 
         	Map.Entry<String, HashSet<String>> e = (Map.Entry<String, HashSet<String>>)rawEntry; 
             HashSet<String> set =  (HashSet<String>)follow.getValue().get(e.getKey()); 
-            // store a copy, since fOLLOW updates the sets in place
+            // store a copy, since FOLLOW updates the sets in place
             clonefollow.put(e.getKey(), new HashSet<String>(set)); 
         } 
         RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>((Hashtable)follow.getValue());
-        fOLLOW(reffollow, htable, startsym, first); 
+        FOLLOW(reffollow, htable, startsym, first); 
         follow.setValue(reffollow.getValue()); 
         RefSupport<Hashtable> reffollow1 = new RefSupport<Hashtable>((Hashtable)follow.getValue());
         // One recursive call per pass. The recursion ends once the sets stop growing, which they
@@ -203,7 +203,7 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
 //-------------------------------------------------------------------------- 
 /// Prints the follow of all non terminals to console and returns them as text 
 //-------------------------------------------------------------------------- 
-public String pRINTFOLLOW(Hashtable follow) throws Exception 
+public String PRINTFOLLOW(Hashtable follow) throws Exception 
 { 
     StringBuilder sbFollow = new StringBuilder();
     for (Object rawEntry : follow.entrySet()) 

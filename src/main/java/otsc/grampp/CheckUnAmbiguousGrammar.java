@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 public class CheckUnAmbiguousGrammar {
-	public boolean cHECKUNAMBIGUOUSGRAMMAR(Hashtable table) throws Exception
+	public boolean CHECKUNAMBIGUOUSGRAMMAR(Hashtable table) throws Exception
 	{
 		boolean indicator = true;
 

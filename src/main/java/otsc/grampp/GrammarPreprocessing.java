@@ -13,7 +13,7 @@ public class GrammarPreprocessing
 	 * Each rule is "LHS -> alt | alt", with the symbols of an alternative separated by single
 	 * spaces. A rule must have text after "->".
 	 */
-	public Hashtable pARTITION(String[] grammar) throws Exception //INPUT TO THIS CLASS WILL BE AN ARRAY OF GRAMMAR RULES
+	public Hashtable PARTITION(String[] grammar) throws Exception //INPUT TO THIS CLASS WILL BE AN ARRAY OF GRAMMAR RULES
 	{
 		String str = null;
 		String[] parts = null;
@@ -72,7 +72,7 @@ public class GrammarPreprocessing
 	 * Takes the first rule's text up to " ->", so "E -> T" gives "E". Without " ->" the whole rule
 	 * is returned.
 	 */
-	public String sTARTSYM(String[] grammar) throws Exception
+	public String STARTSYM(String[] grammar) throws Exception
 	{
 		int l;
 		
@@ -101,7 +101,7 @@ public class GrammarPreprocessing
 	 * Finds only immediate left recursion, meaning an alternative that starts with its own left
 	 * side.
 	 */
-	public boolean cHECKLEFTRECURSION(Hashtable htable) throws Exception
+	public boolean CHECKLEFTRECURSION(Hashtable htable) throws Exception
 	{
 		for(Object item: htable.entrySet())
 		{
@@ -124,7 +124,7 @@ public class GrammarPreprocessing
 	/**
 	 * True when two alternatives of one nonterminal start with the same symbol.
 	 */
-	public boolean cHECKLEFTFACTORING(Hashtable htable) throws Exception
+	public boolean CHECKLEFTFACTORING(Hashtable htable) throws Exception
 	{
 		for(Object item :htable.entrySet())
 		{

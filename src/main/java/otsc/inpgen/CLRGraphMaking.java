@@ -60,7 +60,7 @@ public class CLRGraphMaking {
 			CLRGoto g = new CLRGoto();
 			for(String symbol : terms)
 			{			
-				ClrClosure gotoclrclosure = g.gOTO(htable, clrcansetarray[i].itemset,
+				ClrClosure gotoclrclosure = g.GOTO(htable, clrcansetarray[i].itemset,
 						symbol, first);				
 				// Targets are searched from index 1, so state 0 never receives an edge. The first
 				// state whose items all match the goto closure wins.

@@ -59,7 +59,7 @@ public class SLRGraphMaking{
 		int count=0;
 		for(String symbol:terms)
 		{
-			SlrClosure gotoslrclosure=slrcanset.gOTO(htable, slrcansetarray[i].itemset, symbol);
+			SlrClosure gotoslrclosure=slrcanset.GOTO(htable, slrcansetarray[i].itemset, symbol);
 			
 			// Starts at 1, so state 0 is never an edge target; the first equal-sized state
 			// containing every goto item is taken.

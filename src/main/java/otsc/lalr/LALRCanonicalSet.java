@@ -15,7 +15,7 @@ public class LALRCanonicalSet {
      * into single LALR states. A closure with no such partner is kept unchanged. The states keep
      * the order of clrcanonicalset, so its first closure gives the first state.
      */
-    public HashSet< ClrClosure > lALRCANONICALSET(Hashtable htable, HashSet< ClrItem > itemset, Hashtable symbols, Hashtable first, HashSet< ClrClosure > clrcanonicalset) throws Exception {
+    public HashSet< ClrClosure > LALRCANONICALSET(Hashtable htable, HashSet< ClrItem > itemset, Hashtable symbols, Hashtable first, HashSet< ClrClosure > clrcanonicalset) throws Exception {
         HashSet< ClrClosure > lalrcanonicalset = new LinkedHashSet < ClrClosure >();
         HashSet< ClrItem > itemsetarr = new HashSet< ClrItem >();
         ClrClosure lalrclosure = new ClrClosure(), newlalrclosureset = null;

@@ -63,7 +63,7 @@ public class LLMovesProcessQuestion
 		return ques3;
 	}
 
-	public void lLMoveQues_Gen(RefSupport<Stack<String>> movesstk, RefSupport<String> nextmove, RefSupport<Integer> state, RefSupport<String> ans, RefSupport<String> wrong, RefSupport<String> right, HashSet<String> options) throws Exception
+	public void llMoveQues_Gen(RefSupport<Stack<String>> movesstk, RefSupport<String> nextmove, RefSupport<Integer> state, RefSupport<String> ans, RefSupport<String> wrong, RefSupport<String> right, HashSet<String> options) throws Exception
 	{
 		if (state.getValue() == 1)
 		{
@@ -150,7 +150,7 @@ public class LLMovesProcessQuestion
 		
 	}
 	
-	public QuestionFormat lLMovesQuestion(RefSupport<Stack<String>> movesstk, RefSupport<String> nextmove, RefSupport<Integer> state, RefSupport<String> ans, RefSupport<String> wrong, RefSupport<String> right, HashSet<String> options) throws Exception
+	public QuestionFormat llMovesQuestion(RefSupport<Stack<String>> movesstk, RefSupport<String> nextmove, RefSupport<Integer> state, RefSupport<String> ans, RefSupport<String> wrong, RefSupport<String> right, HashSet<String> options) throws Exception
 	{
 		//set nextmove...according to answer
 		
@@ -186,7 +186,7 @@ public class LLMovesProcessQuestion
 		RefSupport<String> refans = new RefSupport<String>(ans.getValue());
 		RefSupport<String> refwrong = new RefSupport<String>(wrong.getValue());
 		RefSupport<String> refright = new RefSupport<String>(right.getValue());
-		lLMoveQues_Gen(refmovesstk, refnextmove, refstate, refans, refwrong, refright,options);
+		llMoveQues_Gen(refmovesstk, refnextmove, refstate, refans, refwrong, refright,options);
 		movesstk.setValue(refmovesstk.getValue());
 		nextmove.setValue(refnextmove.getValue());
 		state.setValue(refstate.getValue());

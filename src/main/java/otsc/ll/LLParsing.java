@@ -26,7 +26,7 @@ public class LLParsing
 	 */
 	public Hashtable lltable = new Hashtable();
 	
-	public void pRINTPARSINGTABLE(Hashtable lltable) throws Exception
+	public void PRINTPARSINGTABLE(Hashtable lltable) throws Exception
 	{
 		String[] keys = new String[terminals.size()];
 		for (Map.Entry<String, Integer> term : terminals.entrySet())
@@ -144,7 +144,7 @@ public class LLParsing
 		System.out.println();
 	}
 
-	void tERMINALS(Hashtable htable) throws Exception
+	void TERMINALS(Hashtable htable) throws Exception
 	{
 			
 		// Columns are numbered by first appearance in the rows' iteration order. A symbol is a
@@ -173,9 +173,9 @@ public class LLParsing
 		terminals.put("$",j);
 	}
 
-	void lLTABLE(Hashtable  htable, Hashtable first, Hashtable follow) throws Exception
+	void LLTABLE(Hashtable  htable, Hashtable first, Hashtable follow) throws Exception
 	{
-		tERMINALS(htable);
+		TERMINALS(htable);
 	
 		for (Map.Entry<String, String[][]> entry : (Set<Map.Entry<String, String[][]>>)htable.entrySet())
 		{
@@ -233,7 +233,7 @@ public class LLParsing
 							if (entry.getKey().equals(e.getKey()))
 							{
 								HashSet<String> val = new HashSet<String>(e.getValue());
-								HashSet<String> rhsfirst = First.fIRSTOFSTRING(part, first);
+								HashSet<String> rhsfirst = First.FIRSTOFSTRING(part, first);
 								if (rhsfirst.contains("epsilon"))
 								{
 									rhsfirst.addAll((HashSet<String>)follow.get(entry.getKey()));
@@ -333,12 +333,12 @@ public class LLParsing
 	/**
 	 * Builds lltable and returns CheckUnAmbiguousGrammar's result for it.
 	 */
-	public boolean lLPARSING(String startsym, Hashtable htable, Hashtable first, Hashtable follow) throws Exception
+	public boolean LLPARSING(String startsym, Hashtable htable, Hashtable first, Hashtable follow) throws Exception
 	{
-		lLTABLE(htable, first, follow);
+		LLTABLE(htable, first, follow);
 			
 		CheckUnAmbiguousGrammar check=new CheckUnAmbiguousGrammar();
-		boolean flag = check.cHECKUNAMBIGUOUSGRAMMAR(lltable);
+		boolean flag = check.CHECKUNAMBIGUOUSGRAMMAR(lltable);
 		return flag;
 	}
 

@@ -23,7 +23,7 @@ import otsc.ff.First;
 public class LLProcessQuestion {
 	
 	/**
-	 * Holds the question last built by lLQues_Gen. lLQuestion returns it, so it is returned
+	 * Holds the question last built by llQues_Gen. llQuestion returns it, so it is returned
 	 * unchanged when no branch replaces it.
 	 */
 	QuestionFormat ques = new QuestionFormat();	//Stores the question
@@ -81,7 +81,7 @@ public class LLProcessQuestion {
             String[][] values = (String[][])entry.getValue();
             for(int i = 0;i < values.length;i++) {
                 data = CynoTro.System.StringSupport.join(values[i]," ");
-                // Each option is "A -> x y" followed by two spaces. lLQuestion splits a
+                // Each option is "A -> x y" followed by two spaces. llQuestion splits a
                 // multi-choice answer on that double space, so the separator has to stay.
                 options.add(entry.getKey() + " -> " + data + "  ");
             }
@@ -124,7 +124,7 @@ public class LLProcessQuestion {
 		"undefined entry of M ERROR.\n\n4. No valid rule.\n\nNote : M is a parsing table."; //Supplementary part of the main question
 		ques2.setQcontent("According to which of the following rules, the production '" + term + "' is " +
 		"in cell [" + rowno + ", " + terminal.trim() + "]?\n" + ques_subpart);
-		// "1" to "3" match the ruleno values worked out in state 4 of lLQues_Gen. "4" ends the
+		// "1" to "3" match the ruleno values worked out in state 4 of llQues_Gen. "4" ends the
 		// hint for the current wrong production in state 2.
 		ques2.setOptions(Arrays.asList("1","2","3","4"));  //options
 		return ques2;
@@ -162,7 +162,7 @@ public class LLProcessQuestion {
 	//moves to state 3, or repeats question structure 1.
 	//If state = 3, it generates question structure 3, or question structure 2 once the answer is yes.
 
-	public void lLQues_Gen(Hashtable htable,Hashtable first,RefSupport<Stack<String[]>> llcellstk,RefSupport<Integer> state,RefSupport<String[]> llcell,RefSupport<String> ans,RefSupport<Stack<String>> incorrect,RefSupport<Stack<String>> correct,RefSupport<String> wrong,RefSupport<String> right,Hashtable terminals,String [] cellkeyarr,int [] terminalnoarr) throws Exception {
+	public void llQues_Gen(Hashtable htable,Hashtable first,RefSupport<Stack<String[]>> llcellstk,RefSupport<Integer> state,RefSupport<String[]> llcell,RefSupport<String> ans,RefSupport<Stack<String>> incorrect,RefSupport<Stack<String>> correct,RefSupport<String> wrong,RefSupport<String> right,Hashtable terminals,String [] cellkeyarr,int [] terminalnoarr) throws Exception {
         // Both arrays are indexed by the number of cells still on the stack. They need at least
         // size + 1 entries and are read from the back as cells are popped.
         String cellkey = cellkeyarr[llcellstk.getValue().size()];
@@ -226,7 +226,7 @@ public class LLProcessQuestion {
         	            }
         	            else {
         	                if(Character.isUpperCase(decidingsym[0].charAt(0))) {
-        	                    HashSet<String> initfirst = First.fIRSTOFSTRING(decidingsym, first);
+        	                    HashSet<String> initfirst = First.FIRSTOFSTRING(decidingsym, first);
         	                    if(initfirst.contains(cellcol))
         	                        ruleno = "1";
         	                    else if(initfirst.contains("epsilon"))
@@ -284,7 +284,7 @@ public class LLProcessQuestion {
 		
 	// Return the question to whichever the calling method it may be.
 
-	public QuestionFormat lLQuestion(Hashtable htable,Hashtable first,RefSupport<Stack<String[]>> llcellstk,RefSupport<Integer> flag,RefSupport<String[]> llcell,RefSupport<String> ans,RefSupport<Stack<String>> incorrect,RefSupport<Stack<String>> correct,RefSupport<String> wrong,RefSupport<String> right,Hashtable terminals,String[] cellkeyarr,int[] terminalnoarr) throws Exception {
+	public QuestionFormat llQuestion(Hashtable htable,Hashtable first,RefSupport<Stack<String[]>> llcellstk,RefSupport<Integer> flag,RefSupport<String[]> llcell,RefSupport<String> ans,RefSupport<Stack<String>> incorrect,RefSupport<Stack<String>> correct,RefSupport<String> wrong,RefSupport<String> right,Hashtable terminals,String[] cellkeyarr,int[] terminalnoarr) throws Exception {
 	    // Flag 1 means ans holds the question 1 choices for the cell whose productions are in
 	    // llcell.
 	    if(flag.getValue() == 1) {
@@ -308,7 +308,7 @@ public class LLProcessQuestion {
                     String s = (String)setObject;
                     correct.getValue().push(s);
                 }
-	            // Popping shrinks the stack, so lLQues_Gen reads the next cellkey and terminal
+	            // Popping shrinks the stack, so llQues_Gen reads the next cellkey and terminal
 	            // number. With flag still 1, it asks question 1 for that cell.
 	            if(incorrect.getValue().size() == 0 && correct.getValue().size() == 0) {
 	                if(llcellstk.getValue().size() != 0) {
@@ -316,14 +316,14 @@ public class LLProcessQuestion {
 	                }
 	            }
 	            else {
-	                // Flag 2 with a cleared answer makes lLQues_Gen pop the first wrong
+	                // Flag 2 with a cleared answer makes llQues_Gen pop the first wrong
 	                // production, or go on to the missed ones if there is none.
 	                flag.setValue(2);
 	                ans.setValue(null);
 	            }
 	        }
 	    }
-		// lLQues_Gen works on fresh holders. Copying their values back makes its changes visible
+		// llQues_Gen works on fresh holders. Copying their values back makes its changes visible
 		// to the caller. flag is passed in as the state.
 		RefSupport<Stack<String[]>> refllcellstk = new RefSupport<Stack<String[]>>(llcellstk.getValue());
         RefSupport<Integer> refstate = new RefSupport<Integer>(flag.getValue());
@@ -333,7 +333,7 @@ public class LLProcessQuestion {
         RefSupport<Stack<String>> refcorrect = new RefSupport<Stack<String>>(correct.getValue());
         RefSupport<String> refwrong = new RefSupport<String>(wrong.getValue());
         RefSupport<String> refright = new RefSupport<String>(right.getValue());
-	    lLQues_Gen(htable,first,refllcellstk,refstate,refllcell,refans,refincorrect,refcorrect,refwrong,refright,terminals,cellkeyarr,terminalnoarr);
+	    llQues_Gen(htable,first,refllcellstk,refstate,refllcell,refans,refincorrect,refcorrect,refwrong,refright,terminals,cellkeyarr,terminalnoarr);
 	    llcellstk.setValue(refllcellstk.getValue()); 
 	    flag.setValue(refstate.getValue());
 	    llcell.setValue(refllcell.getValue());

@@ -15,14 +15,14 @@ import java.util.Map;
 public class LeftFactoring {
 
 	/**
-	 * Never cleared, so repeated calls to lLFACTORING add to the same table.
+	 * Never cleared, so repeated calls to LLFACTORING add to the same table.
 	 */
 	public Hashtable newhtable = new Hashtable();  //Stores the left factored grammar
 
 	//This function sorts the input productions lexicographically
-	String[][] sORTING(String[][] part) throws Exception {
+	String[][] SORTING(String[][] part) throws Exception {
 		// Sorts the bodies as space-joined strings so bodies with a common prefix sit next to each
-		// other, each once. Every row is then padded with " " to the longest length, so lLFACTOR
+		// other, each once. Every row is then padded with " " to the longest length, so LLFACTOR
 		// can read any column of any row. For example ["a","B"] and ["a"] become ["a"," "] and
 		// ["a","B"]. part must not be empty, since part1[0] is read.
 		String[] data = new String[part.length];
@@ -52,10 +52,10 @@ public class LeftFactoring {
 	}
 
 	//This is a recursive function which performs left factoring on a production of the Grammar
-        void lLFACTOR(String[][] values,RefSupport<Hashtable> derivation,int p,int q,int depth) throws Exception {
+        void LLFACTOR(String[][] values,RefSupport<Hashtable> derivation,int p,int q,int depth) throws Exception {
 		// Rows p..q, inclusive, agree on columns 0..depth-1, and the group is split on column
 		// depth. A single row reached at depth d shared columns 0..d-2 with its last group. Those
-		// columns become the prefix key, joined with spaces. sORTING drops repeated bodies, which
+		// columns become the prefix key, joined with spaces. SORTING drops repeated bodies, which
 		// would never split.
 		if(p == q) {
 			ArrayList arr = new ArrayList();
@@ -113,7 +113,7 @@ public class LeftFactoring {
                                 // The holder wraps the same Hashtable, so entries added during
                                 // recursion stay in derivation.
                                 RefSupport<Hashtable> derivationRef = new RefSupport<Hashtable>(derivation.getValue());
-				lLFACTOR(values, derivationRef, p1, q1, depth + 1);
+				LLFACTOR(values, derivationRef, p1, q1, depth + 1);
                                 derivation.setValue(derivationRef.getValue());
 				p1 = q1 + 1;
 				q1++;
@@ -121,20 +121,20 @@ public class LeftFactoring {
 			}
 		}
 		RefSupport<Hashtable> derivationRef = new RefSupport<Hashtable>(derivation.getValue());
-                lLFACTOR(values, derivationRef, p1, q1, depth + 1);
+                LLFACTOR(values, derivationRef, p1, q1, depth + 1);
                 derivation.setValue(derivationRef.getValue());
 	}
 
 	//This function manages all the auxiliary functions of left factoring to convert the grammar
-        public Hashtable lLFACTORING(Hashtable oldhtable) throws Exception
+        public Hashtable LLFACTORING(Hashtable oldhtable) throws Exception
         {
           for(Object entryObject : oldhtable.entrySet()) {
                 Map.Entry entry = (Map.Entry)entryObject;
                 String[][] part = (String[][])(oldhtable.get(entry.getKey()));
-                String[][] values = sORTING(part);
+                String[][] values = SORTING(part);
                 Hashtable derivation = new Hashtable();
                 RefSupport<Hashtable> derivationRef = new RefSupport<Hashtable>(derivation);
-                lLFACTOR(values, derivationRef, 0, values.length - 1, 0);
+                LLFACTOR(values, derivationRef, 0, values.length - 1, 0);
                 derivation = derivationRef.getValue();
                 // count is the number of bodies with no common prefix, or 1 when there are none.
                 int count = 1;

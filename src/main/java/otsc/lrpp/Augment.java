@@ -20,7 +20,7 @@ public class Augment {
 	 * Builds the augmented start item "newsym' . startsym". It is an SLR item when ch is 0,
 	 * otherwise a CLR item with lookahead "$".
 	 */
-	public void aUGMENT(Hashtable htable, String startsym, int ch, Hashtable first) throws Exception {
+	public void AUGMENT(Hashtable htable, String startsym, int ch, Hashtable first) throws Exception {
 		// Starting at 1 means a key replaces startsym only if its newstr has at least two
 		// elements; otherwise newsym stays startsym.
 		int length = 1;

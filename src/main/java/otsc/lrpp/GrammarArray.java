@@ -12,7 +12,7 @@ public class GrammarArray {
 	 * and all others follow, so start productions keep their numbers whatever the table's
 	 * iteration order.
 	 */
-	public String[] gRAMMARARRAY(Hashtable htable, String startsym, String newsym) throws Exception {
+	public String[] GRAMMARARRAY(Hashtable htable, String startsym, String newsym) throws Exception {
 
 		int count = 0;
 		int startcount = 0;

@@ -11,7 +11,7 @@ public class GrammarSymbols {
 	 * Assigns column numbers. Terminals (not starting uppercase, not "epsilon") get 0..t-1 and "$"
 	 * gets t. Each key not yet numbered gets the next number after that.
 	 */
-	public Hashtable gRAMMARSYMB(Hashtable htable) throws Exception {
+	public Hashtable GRAMMARSYMB(Hashtable htable) throws Exception {
 		Hashtable symbols = new Hashtable();
 
 		int j = 0;

@@ -9,7 +9,7 @@ public class PrintLRTable
 	
 	/********************* THIS METHOD PRINTS THE PARSING TABLE ****************/
 
-	public void  pRINTLRTABLE(Hashtable lrtable, Hashtable symbols,int nonterminalcount) throws Exception
+	public void  PRINTLRTABLE(Hashtable lrtable, Hashtable symbols,int nonterminalcount) throws Exception
 	{
 		String[] keys=new String[symbols.size()];
 		

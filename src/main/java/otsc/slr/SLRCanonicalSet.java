@@ -21,7 +21,7 @@ public class SLRCanonicalSet
    * Keys must be Integers from 0 to size-1. A key outside that range throws, and a gap in the keys
    * leaves a null slot.
    */
-  SlrClosure[] cANONICALSETARRAY(Hashtable cantable) throws Exception
+  SlrClosure[] CANONICALSETARRAY(Hashtable cantable) throws Exception
   {
     // Array of canonical item sets, indexed by their table key
     SlrClosure[] cansetarray = new SlrClosure[cantable.size()];
@@ -38,7 +38,7 @@ public class SLRCanonicalSet
    * Builds GOTO(items, symbol): every item whose next symbol is symbol, with the dot moved one
    * place right, and then closed. If no item matches, the result has an empty itemset.
    */
-  public SlrClosure gOTO(Hashtable htable, HashSet<SlrItem> items,String symbol) throws Exception
+  public SlrClosure GOTO(Hashtable htable, HashSet<SlrItem> items,String symbol) throws Exception
   {
 
     HashSet<SlrItem> temp = new HashSet<SlrItem>();
@@ -67,7 +67,7 @@ public class SLRCanonicalSet
     HashSet<SlrClosure> clonetempset = new HashSet<SlrClosure>();
      /**
       * Maps sequence number to closure. t is the next free key, so the keys stay 0..size-1 as
-      * cANONICALSETARRAY expects.
+      * CANONICALSETARRAY expects.
       */
      Hashtable cantable = new Hashtable(); //table
     int t = 0;
@@ -76,7 +76,7 @@ public class SLRCanonicalSet
      * Runs one expansion pass. It applies GOTO on every symbol key to every closure in tempset,
      * records unseen results in cantable, and adds them to tempset.
      */
-    void sUBCANONICALSET(Hashtable p,RefSupport<HashSet<SlrClosure>> tempset,Hashtable symbols) throws Exception {
+    void SUBCANONICALSET(Hashtable p,RefSupport<HashSet<SlrClosure>> tempset,Hashtable symbols) throws Exception {
 
 
         HashSet<SlrClosure> newtempset = new HashSet<SlrClosure>();
@@ -85,7 +85,7 @@ public class SLRCanonicalSet
             SlrClosure closureset = (SlrClosure) rawClosure;
             for (Object rawSymbol : symbols.entrySet()){
                 Map.Entry sym = (Map.Entry) rawSymbol;
-                SlrClosure newclosure = gOTO(p,closureset.itemset,(String)sym.getKey());
+                SlrClosure newclosure = GOTO(p,closureset.itemset,(String)sym.getKey());
 
                 // An empty GOTO means no item shifts this symbol, so it is neither recorded nor
                 // expanded.
@@ -254,7 +254,7 @@ public class SLRCanonicalSet
     }
 
     RefSupport<HashSet<SlrClosure>> newTempsetRef = new RefSupport<>(tempset.getValue());
-    sUBCANONICALSET(p, newTempsetRef,symbols);
+    SUBCANONICALSET(p, newTempsetRef,symbols);
     tempset.setValue(newTempsetRef.getValue());
 
     RefSupport<HashSet<SlrClosure>> nextTempsetRef = new RefSupport<>(tempset.getValue());
@@ -262,7 +262,7 @@ public class SLRCanonicalSet
     tempset.setValue(nextTempsetRef.getValue());
   }
 
-  HashSet<SlrClosure> sLRCANONICALSET(Hashtable p, HashSet<SlrItem> itemset,Hashtable symbols)throws Exception
+  HashSet<SlrClosure> SLRCANONICALSET(Hashtable p, HashSet<SlrItem> itemset,Hashtable symbols)throws Exception
   {
 
     HashSet<SlrClosure> canonicalset = new HashSet<SlrClosure>();

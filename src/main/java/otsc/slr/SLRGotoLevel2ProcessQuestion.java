@@ -195,7 +195,7 @@ public class SLRGotoLevel2ProcessQuestion
 			if (ans.getValue() != null) 
 			{
 				SLRCanonicalSet slrcanset = new SLRCanonicalSet();
-				SlrClosure gotoofwrong = slrcanset.gOTO(htable,wrong.getValue(), sourcesym);
+				SlrClosure gotoofwrong = slrcanset.GOTO(htable,wrong.getValue(), sourcesym);
 				if (gotoofwrong.itemset.size() == 0 && ans.getValue().trim().equals("Null")) 
 				{
 					indicator = 1;

@@ -22,7 +22,7 @@ public class SLRParsing
 	public HashSet<SlrClosure> canonicalset = new HashSet<SlrClosure>();
 	
 	/**
-	 * This is sized from the still-empty set, so it has length 0 until sLRTABLE replaces it.
+	 * This is sized from the still-empty set, so it has length 0 until SLRTABLE replaces it.
 	 */
 	public SlrClosure[] cansetarray = new SlrClosure[canonicalset.size()];
 	
@@ -91,7 +91,7 @@ public class SLRParsing
 		
 	}
 	
-	public void sLRTABLE(Hashtable htable,String startsym,Hashtable follow,Hashtable symbols,
+	public void SLRTABLE(Hashtable htable,String startsym,Hashtable follow,Hashtable symbols,
 			            Hashtable first,String[] grammar,Augment aug) throws Exception
 	{
 		
@@ -100,11 +100,11 @@ public class SLRParsing
 		HashSet<SlrItem> newitemset = aug.slritemset;
 		SLRCanonicalSet slrcanset = new SLRCanonicalSet();
 		
-		canonicalset = slrcanset.sLRCANONICALSET(htable,newitemset,symbols);
+		canonicalset = slrcanset.SLRCANONICALSET(htable,newitemset,symbols);
 		
 		cantable = slrcanset.cantable;
 		
-		cansetarray = slrcanset.cANONICALSETARRAY(cantable);
+		cansetarray = slrcanset.CANONICALSETARRAY(cantable);
 		// The completed augmented start item. For example, newsym "S" and startsym "E" give "S' E
 		// .", which gets "acc" on "$".
 		String str = newsym + "'" + " " + startsym + " " + ".";
@@ -247,7 +247,7 @@ public class SLRParsing
 				Map.Entry sym = (Map.Entry) symObj;
 				// The goto target is matched to a state by item strings only. j counts only
 				// matches, so equal sizes plus all items found means the same set.
-				SlrClosure newclosure = slrcanset.gOTO(htable,itemset, (String)sym.getKey());
+				SlrClosure newclosure = slrcanset.GOTO(htable,itemset, (String)sym.getKey());
 				if(newclosure.itemset.size() != 0){
 					int m=0;
 					int newflag = 0;
@@ -340,11 +340,11 @@ public class SLRParsing
 	}
 	
 	//builds the SLR table and returns the result of the ambiguity check on it
-	public boolean sLRPARSING(Hashtable htable ,String startsym,Hashtable follow,Hashtable first, Hashtable symbols,String[] grammar,Augment aug) throws Exception
+	public boolean SLRPARSING(Hashtable htable ,String startsym,Hashtable follow,Hashtable first, Hashtable symbols,String[] grammar,Augment aug) throws Exception
 	{
-		sLRTABLE(htable,startsym,follow,symbols,first,grammar,aug);
+		SLRTABLE(htable,startsym,follow,symbols,first,grammar,aug);
 		CheckUnAmbiguousGrammar check = new CheckUnAmbiguousGrammar();
-		boolean indicator = check.cHECKUNAMBIGUOUSGRAMMAR(slrtable);
+		boolean indicator = check.CHECKUNAMBIGUOUSGRAMMAR(slrtable);
 		return indicator;
 	}
 }

@@ -11,7 +11,7 @@ public class SlrClosure{
 	 * One expansion round: each item with the dot before a nonterminal A gets an item "A . rhs"
 	 * for every production of A, or "A ." for epsilon.
 	 */
-	void sUBCLOSURE(Hashtable htable,RefSupport<HashSet<SlrItem>> itemset) throws Exception
+	void SUBCLOSURE(Hashtable htable,RefSupport<HashSet<SlrItem>> itemset) throws Exception
 	{
 		HashSet<SlrItem> newitemset = new HashSet<SlrItem>();
 		for(SlrItem item:itemset.getValue())
@@ -58,7 +58,7 @@ public class SlrClosure{
 	
 	HashSet<SlrItem> cloneitemset = new HashSet<SlrItem>();
 	
-	public void cLOSURE(Hashtable htable,RefSupport<HashSet<SlrItem>> itemset) throws Exception
+	public void CLOSURE(Hashtable htable,RefSupport<HashSet<SlrItem>> itemset) throws Exception
 	{
 		// Stops once a round adds no new item string, since cloneitemset holds every string this
 		// instance has already seen.
@@ -88,12 +88,12 @@ public class SlrClosure{
 			}
 
 			RefSupport<HashSet<SlrItem>> _itemset = new RefSupport<HashSet<SlrItem>>(itemset.getValue());
-			sUBCLOSURE(htable,_itemset);
+			SUBCLOSURE(htable,_itemset);
 			itemset.setValue(_itemset.getValue());
 			
 			
 			RefSupport<HashSet<SlrItem>> _itemset2 = new RefSupport<HashSet<SlrItem>>(itemset.getValue());
-			cLOSURE(htable,_itemset2);
+			CLOSURE(htable,_itemset2);
 			itemset.setValue(_itemset2.getValue());
 		}
 		
@@ -115,7 +115,7 @@ public class SlrClosure{
 			}
 			
 			RefSupport<HashSet<SlrItem>> itemset2 = new RefSupport<HashSet<SlrItem>>(itemset);
-			cLOSURE(htable,itemset2);
+			CLOSURE(htable,itemset2);
 			itemset = itemset2.getValue();
 	}
 	

@@ -17,19 +17,19 @@ class GrammarPreprocessingTest {
 	void partitionJoinsTheRulesOfOneLeftSide() throws Exception {
 		String[] rules = { "S -> a | b B", "B -> b", "S -> epsilon" };
 		GrammarPreprocessing gp = new GrammarPreprocessing();
-		Hashtable htable = gp.pARTITION(rules);
+		Hashtable htable = gp.PARTITION(rules);
 		assertArrayEquals(new String[][] { { "a" }, { "b", "B" }, { "epsilon" } }, (String[][]) htable.get("S"));
 		assertArrayEquals(new String[][] { { "b" } }, (String[][]) htable.get("B"));
-		assertEquals("S", gp.sTARTSYM(rules));
+		assertEquals("S", gp.STARTSYM(rules));
 	}
 
 	@Test
 	void findsLeftRecursionAndCommonPrefixes() throws Exception {
 		GrammarPreprocessing gp = new GrammarPreprocessing();
-		Hashtable ll = new GrammarPreprocessing().pARTITION(Built.LL);
-		assertTrue(gp.cHECKLEFTRECURSION(new GrammarPreprocessing().pARTITION(Built.LR)));
-		assertFalse(gp.cHECKLEFTRECURSION(ll));
-		assertTrue(gp.cHECKLEFTFACTORING(new GrammarPreprocessing().pARTITION(new String[] { "S -> i E t S | i E t S e S | a", "E -> b" })));
-		assertFalse(gp.cHECKLEFTFACTORING(ll));
+		Hashtable ll = new GrammarPreprocessing().PARTITION(Built.LL);
+		assertTrue(gp.CHECKLEFTRECURSION(new GrammarPreprocessing().PARTITION(Built.LR)));
+		assertFalse(gp.CHECKLEFTRECURSION(ll));
+		assertTrue(gp.CHECKLEFTFACTORING(new GrammarPreprocessing().PARTITION(new String[] { "S -> i E t S | i E t S e S | a", "E -> b" })));
+		assertFalse(gp.CHECKLEFTFACTORING(ll));
 	}
 }

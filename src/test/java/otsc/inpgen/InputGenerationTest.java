@@ -32,7 +32,7 @@ class InputGenerationTest {
 		for (String[] rules : new String[][] { Built.LL, { "X -> a Y X | epsilon", "Y -> epsilon" } }) {
 			Built g = new Built(0, rules);
 			LLParsing lparse = new LLParsing();
-			lparse.lLPARSING(g.start, g.htable, g.first, g.follow);
+			lparse.LLPARSING(g.start, g.htable, g.first, g.follow);
 			RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
 			new LLPreprocessing().LLPreprocess(derivations, cellkeys, columns, lparse.lltable);
 			Hashtable<String, Integer> termset = new Hashtable<String, Integer>();
@@ -77,10 +77,10 @@ class InputGenerationTest {
 		SLRParsing slr = new SLRParsing();
 		CLRParsing clr = new CLRParsing();
 		if (choice == 's') {
-			slr.sLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
+			slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
 			table = slr.slrtable;
 		} else {
-			clr.cLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
+			clr.CLRPARSING(g.htable, g.start, g.first, '3', g.symbols, g.grammararr, g.aug);
 			table = clr.clrtable;
 		}
 		RefSupport<String[]> derivations = new RefSupport<String[]>(), cellkeys = new RefSupport<String[]>(), columns = new RefSupport<String[]>();
