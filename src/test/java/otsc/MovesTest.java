@@ -30,7 +30,7 @@ class MovesTest {
 		assertEquals("ERROR", rejected.temptop);
 		// A nonterminal with no row, as a student's entry can put in the table, ends the parse.
 		Hashtable<String, String[][]> table = new Hashtable<String, String[][]>(ll.lltable);
-		table.get("E")[(Integer) ll.terminals.get("id")] = new String[] { "Foo" };
+		table.get("E")[ll.terminals.get("id")] = new String[] { "Foo" };
 		LLParsingMoves unknown = new LLParsingMoves();
 		unknown.calMoves(g.start, "id $".split(" "), ll.terminals, table);
 		assertEquals(2, unknown.moves.size());
@@ -57,7 +57,7 @@ class MovesTest {
 		Built g = new Built(0, "X -> a Y X | epsilon", "Y -> epsilon");
 		SLRParsing slr = new SLRParsing();
 		slr.SLRPARSING(g.htable, g.start, g.follow, g.first, g.symbols, g.grammararr, g.aug);
-		String[] cell = ((String[][]) slr.slrtable.get("3"))[(int) g.symbols.get("X")];
+		String[] cell = slr.slrtable.get("3")[(int) g.symbols.get("X")];
 		for (String entry : new String[] { "3", "" }) {
 			cell[0] = entry;
 			LRParsing moves = new LRParsing();

@@ -59,7 +59,7 @@ class TablesTest {
 		new LLProcessQuestion().llQues_Gen(g.htable, g.first, new RefSupport<Stack<String[]>>(new Stack<String[]>()), state,
 				new RefSupport<String[]>(), new RefSupport<String>("1"), new RefSupport<Stack<String>>(new Stack<String>()),
 				new RefSupport<Stack<String>>(new Stack<String>()), new RefSupport<String>(), new RefSupport<String>("S -> A B"),
-				ll.terminals, new String[] { "S" }, new int[] { (Integer) ll.terminals.get("b") });
+				ll.terminals, new String[] { "S" }, new int[] { ll.terminals.get("b") });
 		assertEquals(1, state.getValue());
 	}
 

@@ -49,7 +49,7 @@ public class CLRType2ProcessQuestion {
         int count = 0;
         for (Map.Entry<String, String[][]> cells : lrtable.entrySet()) 
         {            
-            String[][] prod = (String[][]) cells.getValue();
+            String[][] prod = cells.getValue();
             String[][] newprod = new String[prod.length][];
             // Each row is copied, so lrtable itself is never altered; only the first entry of the
             // selected cell changes.
@@ -69,7 +69,7 @@ public class CLRType2ProcessQuestion {
                 newprod[i] = value;
                 count++;
             }
-            userdefinedlrtable.getValue().put((String)cells.getKey(), newprod);            
+            userdefinedlrtable.getValue().put(cells.getKey(), newprod);            
         }
 
         // terminalno must be the number of some symbol; otherwise cellcol stays null and the trim
@@ -95,7 +95,7 @@ public class CLRType2ProcessQuestion {
         HashSet<String> optionset = new HashSet<>();
         for (Map.Entry<String, String[][]> entry : lrtable.entrySet()) 
         {
-            String[][] prod = (String[][]) entry.getValue();
+            String[][] prod = entry.getValue();
 
             for (int i = 0; i < prod.length; i++) 
             {

@@ -154,11 +154,11 @@ public class ClrClosure
 
      } 
 
-     RefSupport<HashSet<ClrItem>> itemsetRef = new RefSupport<HashSet<ClrItem>>((HashSet<ClrItem>)itemset.getValue());
+     RefSupport<HashSet<ClrItem>> itemsetRef = new RefSupport<HashSet<ClrItem>>(itemset.getValue());
      SUBCLOSURE(htable, itemsetRef,first); 
      itemset.setValue((itemsetRef.getValue()));
 
-     RefSupport<HashSet<ClrItem>> itemsetRef2 = new RefSupport<HashSet<ClrItem>>((HashSet<ClrItem>)itemset.getValue());
+     RefSupport<HashSet<ClrItem>> itemsetRef2 = new RefSupport<HashSet<ClrItem>>(itemset.getValue());
      // One stack frame per round.
      CLOSURE(htable, itemsetRef2, first);
      itemset.setValue((itemsetRef2.getValue()));
@@ -182,9 +182,9 @@ public class ClrClosure
      for (ClrItem clrItem : kernel) { 
     	 itemset.add(clrItem);
      } 
-     RefSupport<HashSet<ClrItem>> itemsetRef = new RefSupport<HashSet<ClrItem>>((HashSet<ClrItem>)(itemset));
+     RefSupport<HashSet<ClrItem>> itemsetRef = new RefSupport<HashSet<ClrItem>>(itemset);
      CLOSURE(htable,itemsetRef, first);
-     itemset = (HashSet<ClrItem>)(itemsetRef.getValue());
+     itemset = itemsetRef.getValue();
  }
  public ClrClosure() throws Exception 
  { 

@@ -114,7 +114,7 @@ public String PRINTFIRST(Hashtable first) throws Exception
         System.out.print("FIRST[ " + e.getKey() + " ] = {"); 
         sbFirst.append("FIRST[ " + e.getKey() + " ]= {");
 
-        HashSet<String> val = (HashSet<String>)e.getValue(); 
+        HashSet<String> val = e.getValue(); 
         String joined = "";
         for (String str : val)
         	joined += " " + str + ",";

@@ -52,7 +52,7 @@ void FOLLOW(RefSupport<Hashtable> follow,Hashtable htable, String startsym,Hasht
                             		Map.Entry<String, HashSet<String>> e = (Map.Entry<String, HashSet<String>>)rawFirst;
                                     if (StringSupport.equals(element[i + 1], e.getKey()))
                                     { 
-                                        HashSet<String> val = (HashSet<String>)e.getValue();
+                                        HashSet<String> val = e.getValue();
                                         for (String sym : val) 
                                         { 
                                             if (!StringSupport.equals(sym, "epsilon"))
@@ -164,7 +164,7 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
         { 
             // A size change runs one pass here, before the snapshot, and another below.
             flag = 1;
-            RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>((Hashtable)follow.getValue());
+            RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>(follow.getValue());
             FOLLOW(reffollow, htable, startsym, first); 
             follow.setValue(reffollow.getValue()); 
         } 
@@ -172,7 +172,7 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
     else 
     { 
         flag = 1; 
-        RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>((Hashtable)follow.getValue());
+        RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>(follow.getValue());
         FOLLOW(reffollow, htable, startsym, first); 
         follow.setValue(reffollow.getValue());
     } 
@@ -188,10 +188,10 @@ public void r_FOLLOW(Hashtable htable, Hashtable first, RefSupport<Hashtable> fo
             // store a copy, since FOLLOW updates the sets in place
             clonefollow.put(e.getKey(), new HashSet<String>(set)); 
         } 
-        RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>((Hashtable)follow.getValue());
+        RefSupport<Hashtable> reffollow = new RefSupport<Hashtable>(follow.getValue());
         FOLLOW(reffollow, htable, startsym, first); 
         follow.setValue(reffollow.getValue()); 
-        RefSupport<Hashtable> reffollow1 = new RefSupport<Hashtable>((Hashtable)follow.getValue());
+        RefSupport<Hashtable> reffollow1 = new RefSupport<Hashtable>(follow.getValue());
         // One recursive call per pass. The recursion ends once the sets stop growing, which they
         // must, since they only ever gain grammar symbols and "$".
         r_FOLLOW(htable, first, reffollow1, startsym);
@@ -213,7 +213,7 @@ public String PRINTFOLLOW(Hashtable follow) throws Exception
         Map.Entry<String, HashSet<String>> e = (Map.Entry<String, HashSet<String>>)rawEntry; 
         System.out.print("FOLLOW[ " + e.getKey() + " ] = {"); 
         sbFollow.append("FOLLOW[ " + e.getKey() + " ] = {"); 
-        HashSet<String> val = (HashSet<String>)e.getValue(); 
+        HashSet<String> val = e.getValue(); 
         String joined = "";
         for (String str : val)
         	joined += " " + str + ",";

@@ -43,14 +43,14 @@ public class GrammarPreprocessing
 			{
 				String[][] tempset = (String[][])oldhtable.get(parts[0].trim());
 				newset = new String[set.length + tempset.length][];
-				for(int i = 0; i < (int)tempset.length; i++)
+				for(int i = 0; i < tempset.length; i++)
 				{
 					newset[i] = tempset[i];
 					j++;
 				}		
 
 			}
-			for(int i = 0; i < (int)set.length; i++)
+			for(int i = 0; i < set.length; i++)
 			{
 				newset[i+j] = set[i];
 			}

@@ -83,7 +83,7 @@ public class LLParsing
 				System.out.print(filler);
 			}
 			System.out.print("|");
-			String[][] rules = ((String[][])entry.getValue());
+			String[][] rules = entry.getValue();
 			for (int index = 0; index < rules.length;index++)
 			{
 				String[] derivation = rules[index];

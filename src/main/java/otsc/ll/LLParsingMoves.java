@@ -62,7 +62,7 @@ public class LLParsingMoves
 					{
 						if (top.equals(cell.getKey()))
 						{
-							String [][] rules = (String[][])cell.getValue();
+							String [][] rules = cell.getValue();
 							String [] derivation = rules[term.getValue()];
 							for (int k = 0; k < derivation.length; k++)
 							{

@@ -25,7 +25,7 @@ public class LLPreprocessing
 		for (Map.Entry<String, String[][]> entry : lltable.entrySet())
 		{
 
-			String[][] prod = (String[][])entry.getValue();
+			String[][] prod = entry.getValue();
 			String[] newvaluestr = new String[prod.length];
 			for (int i = 0; i < prod.length; i++)
 			{
@@ -85,7 +85,7 @@ public class LLPreprocessing
 		for (Map.Entry<String, String[][]> cells : lltable.entrySet())
 		{
 
-			String[][] prod = (String[][])cells.getValue();
+			String[][] prod = cells.getValue();
 			String[][] newprod = new String[prod.length][];
 
 			for (int i = 0; i < prod.length; i++)
@@ -94,7 +94,7 @@ public class LLPreprocessing
 				String[] value = prod[i];
 				String[] newvalue = new String[value.length];
 				// Copied, so blanking a cell leaves lltable as it is.
-				newvalue = (String[])value.clone();
+				newvalue = value.clone();
 				if (cellnoset.contains(count))
 				{
 

@@ -46,7 +46,7 @@ public class Augment {
 		}
 
 		String[] newvalue = new String[3];
-		newvalue[0] = (String) newsym + "\'";
+		newvalue[0] = newsym + "\'";
 		newvalue[1] = ".";
 		newvalue[2] = startsym;
 		String str = StringSupport.join(newvalue," ");
