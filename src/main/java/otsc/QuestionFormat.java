@@ -248,10 +248,7 @@ public long getQid() {
     this.lev2repeatNotifier = flag;
   }
   
-  /**
-   * Reads the value written by setNexthintNotifier; the two names differ.
-   */
-  public boolean getNexthintNotifierNotifier(){
+  public boolean getNexthintNotifier(){
     return nexthintNotifier;
   }
   
