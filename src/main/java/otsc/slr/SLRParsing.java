@@ -4,7 +4,6 @@ import CynoTro.System.StringSupport;
 
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Map;
 
 import otsc.grampp.CheckUnAmbiguousGrammar;
